@@ -1,0 +1,5 @@
+package com.seltarex.trueorfalse;
+
+public final class BuildConfig {
+    public final static boolean DEBUG = false;
+}
