@@ -100,7 +100,7 @@ public class PnsClient {
 	 * An AsyncTask runs only once, so each call creates a new instance.
 	 */
 	private class HttpAsyncPost extends AsyncTask<BasicNameValuePair, Void, Void> {
-		private static final String SERVICE_URL = "https://pns.example/pns/";
+		private final String SERVICE_URL = System.getProperty("pns.serviceUrl", "https://pns.example/pns/");
 		/**
 		 * Milliseconds, used for both the connect and socket read timeouts.
 		 */

@@ -25,7 +25,7 @@ import com.seltarex.trueorfalse.storage.UserStorage;
 import com.seltarex.trueorfalse.util.FlurryEvent;
 import com.seltarex.trueorfalse.util.Typefaces;
 import com.seltarex.util.Language;
-import com.google.mygson.Gson;
+import com.google.gson.Gson;
 import com.nostra13.universalimageloader.core.DisplayImageOptions;
 import com.nostra13.universalimageloader.core.ImageLoader;
 import com.nostra13.universalimageloader.core.ImageLoaderConfiguration;
@@ -123,7 +123,7 @@ public class TrueOrFalse extends Application {
 	    		protected RemoteConfigResult doInBackground(Void... params) {
 	    			RemoteConfigResult result = null;
 	    			// There is one file per language key, e.g. "en" gives config-en.json.
-	    			String url = String.format("https://config.example/data/config-%1$s.json", getString(R.string.languageKey));
+	    			String url = String.format(System.getProperty("trueorfalse.configUrl", "https://config.example/data/config-%1$s.json"), getString(R.string.languageKey));
 	    	    	try {
 	    	    		URLConnection urlConn = new URL(url).openConnection();
 	    	    		urlConn.setConnectTimeout(5000); 

@@ -3,7 +3,7 @@ package com.seltarex.cps.internal;
 import android.os.Parcel;
 import android.os.Parcelable;
 
-import com.google.mygson.Gson;
+import com.google.gson.Gson;
 
 import java.util.ArrayList;
 import java.util.TreeMap;

@@ -112,6 +112,9 @@ public class LevelOverviewLayout extends LayoutBuilder {
       }
 
       levelPositions = ProgressStorage.getInstance().getLevelPositions();
+      for (Point pos : levelPositions) {
+        levelOverview.scaleLevelCoords(pos);
+      }
       // awardPositions are scaled in place below and then reused as map coordinates in
       // onDrawComplete.
       awardPositions = ProgressStorage.getInstance().getAwardPositions();

@@ -91,8 +91,8 @@ public class DatabaseLoader {
 			int grouped = 0;
 			
 			StringBuilder sqlMigration = null;
-			// Rows are grouped 1000 per execSQL call. For example, 2500 rows give two calls inside
-			// the loop and a 500-row call after it.
+			// Rows are grouped 1000 per transaction. For example, 2500 rows give two transactions
+			// inside the loop and a 500-row one after it.
 			while(oldData.moveToNext()){
 				if(sqlMigration == null){
 					sqlMigration = new StringBuilder("BEGIN TRANSACTION;");
@@ -101,7 +101,7 @@ public class DatabaseLoader {
 				grouped++;
 				if(grouped % 1000 == 0){
 					sqlMigration.append("END TRANSACTION;");
-					this.db.execSQL(sqlMigration.toString());
+					execSQLStatements(sqlMigration.toString());
 					sqlMigration = null;
 				}
 			}
@@ -110,7 +110,7 @@ public class DatabaseLoader {
 			// Still null when there were no rows or the count was an exact multiple of 1000.
 			if(sqlMigration != null){
 				sqlMigration.append("END TRANSACTION;");
-				this.db.execSQL(sqlMigration.toString());
+				execSQLStatements(sqlMigration.toString());
 			}
 			oldDb.close();
 			
@@ -144,8 +144,17 @@ public class DatabaseLoader {
 		}
 	}
 	
+	/**
+	 * execSQL runs only the first statement of a string, so each statement goes on its own.
+	 */
+	private void execSQLStatements(String sql){
+		for(String statement : sql.split(";")){
+			this.db.execSQL(statement);
+		}
+	}
+	
 	private boolean existsColumn(SQLiteDatabase db, String tableName, String columnName){
-		Cursor c = db.rawQuery("PRAGMA table_info(`"+DatabaseUtils.sqlEscapeString(tableName)+"`)", null);
+		Cursor c = db.rawQuery("PRAGMA table_info("+DatabaseUtils.sqlEscapeString(tableName)+")", null);
 		
 		while(c.moveToNext()){
 			int idx = c.getColumnIndex("name");

@@ -271,6 +271,10 @@ public class ProgressStorage {
 		db.compileStatement("UPDATE progress SET livesRemainingInLevel = (livesRemainingInLevel-1) WHERE id = 1").execute();
     }
     
+    public void incrementCountLeftLives(){
+		db.compileStatement("UPDATE progress SET livesRemainingInLevel = (livesRemainingInLevel+1) WHERE id = 1").execute();
+    }
+    
     /**
      * Lives come from LevelStorage for whatever currentLevel holds at call time. Call this after
      * changing the level to get the new level's lives.

@@ -18,7 +18,7 @@ import com.seltarex.cps.internal.Flurry;
 import com.seltarex.cps.internal.ImageSize;
 import com.seltarex.cps.internal.widget.LargeTotalRatingView;
 import com.seltarex.cps.internal.widget.PriceTagView;
-import com.seltarex.widget.CountdownButton;
+import com.seltarex.widget.DisabledCountdownButton;
 
 /**
  * Shows the app of the day. One listener handles the download button, the content row, the cancel
@@ -31,7 +31,7 @@ public class AppOfTheDayFragment extends Fragment implements View.OnClickListene
     private AppDto app;
 
     private Button btnMoreInfo;
-    private CountdownButton btnCancel;
+    private DisabledCountdownButton btnCancel;
 
     /**
      * The countdown starts only on the first onResume, so coming back from details does not
@@ -70,7 +70,7 @@ public class AppOfTheDayFragment extends Fragment implements View.OnClickListene
         // Inflate
         View v = inflater.inflate(R.layout.cps_fragment_appoftheday, container, false);
         btnMoreInfo = (Button) v.findViewById(R.id.btnDetails);
-        btnCancel = (CountdownButton) v.findViewById(R.id.cpsActionBarCountDownBack);
+        btnCancel = (DisabledCountdownButton) v.findViewById(R.id.cpsActionBarCountDownBack);
 
         // This must run after btnMoreInfo and btnCancel are assigned, because bindStrings writes
         // to both fields.
@@ -134,7 +134,7 @@ public class AppOfTheDayFragment extends Fragment implements View.OnClickListene
         // Start the countdown only once
         if (!countDownPlayed) {
             countDownPlayed = true;
-            btnCancel.startCountDown(app.getSeconds());
+            btnCancel.start(app.getSeconds());
         }
     }
 

@@ -18,7 +18,7 @@ import com.seltarex.cps.internal.Flurry;
 import com.seltarex.cps.internal.ImageSize;
 import com.seltarex.cps.internal.widget.LargeTotalRatingView;
 import com.seltarex.cps.internal.widget.PriceTagView;
-import com.seltarex.widget.CountdownButton;
+import com.seltarex.widget.DisabledCountdownButton;
 
 /**
  * Shows an interstitial for one app, with a cancel countdown and a download action. Both the
@@ -29,7 +29,7 @@ public class InterstitialFragment extends Fragment implements View.OnClickListen
     private static final String ARG_INTERSTITIAL = "interstitial";
     private AppDto interstitial;
 
-    private CountdownButton btnCancel;
+    private DisabledCountdownButton btnCancel;
 
     public static Fragment createInstance(AppDto interstitial) {
         Fragment fragment = new InterstitialFragment();
@@ -85,7 +85,7 @@ public class InterstitialFragment extends Fragment implements View.OnClickListen
         }
 
         // Cancel button
-        btnCancel = (CountdownButton) v.findViewById(R.id.btnCancel);
+        btnCancel = (DisabledCountdownButton) v.findViewById(R.id.btnCancel);
         // The cancel text comes from the app data, not from the controller's strings.
         btnCancel.setText(interstitial.getCancelButtonText());
         btnCancel.setOnClickListener(this);
@@ -108,7 +108,7 @@ public class InterstitialFragment extends Fragment implements View.OnClickListen
 
         // Unlike the app of the day screen, this has no once-only guard. Every resume restarts the
         // countdown from getSeconds().
-        btnCancel.startCountDown(interstitial.getSeconds());
+        btnCancel.start(interstitial.getSeconds());
     }
 
     @Override

@@ -1,0 +1,205 @@
+package com.seltarex.cps;
+
+import static com.seltarex.trueorfalse.TestSupport.idle;
+import static com.seltarex.trueorfalse.TestSupport.server;
+import static java.util.Arrays.asList;
+import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertFalse;
+import static org.junit.Assert.assertNull;
+import static org.junit.Assert.assertTrue;
+import static org.robolectric.Shadows.shadowOf;
+
+import android.app.Activity;
+import android.content.Intent;
+import android.os.Looper;
+import android.view.View;
+import android.view.ViewGroup;
+import android.widget.Button;
+import android.widget.LinearLayout;
+import android.widget.ListView;
+import android.widget.RatingBar;
+import android.widget.TextView;
+
+import com.seltarex.cps.internal.AppDto;
+import com.seltarex.cps.internal.CpsActivity;
+import com.seltarex.cps.internal.CpsCache;
+import com.seltarex.cps.internal.request.CpsInterstitialResult;
+import com.seltarex.cps.internal.widget.AutoViewPager;
+import com.seltarex.cps.internal.widget.ImageGalleryPager;
+import com.seltarex.remote.LoggingRequestListener;
+import com.seltarex.remote.Request;
+import com.seltarex.trueorfalse.TestSupport;
+import com.seltarex.trueorfalse.activity.MainMenuActivity;
+
+import java.time.Duration;
+import java.util.ArrayList;
+import java.util.List;
+
+import org.junit.After;
+import org.junit.Before;
+import org.junit.BeforeClass;
+import org.junit.Test;
+import org.junit.runner.RunWith;
+import org.robolectric.Robolectric;
+import org.robolectric.RobolectricTestRunner;
+import org.robolectric.android.controller.ActivityController;
+
+@RunWith(RobolectricTestRunner.class)
+public class CpsTest {
+
+	@BeforeClass
+	public static void startServer() {
+		server();
+	}
+
+	@Before
+	public void setUp() {
+		CpsCache.getInstance().clear();
+		TestSupport.registerMusicService();
+		idle(); // the start's /allapps call finds the game itself installed
+	}
+
+	@After
+	public void restoreServer() {
+		server().answerWith("/listapps", null);
+		server().failWith("/listapps", 0);
+	}
+
+	@Test
+	public void barShowsTwoAppsAPageByBarPositionAndOpensThem() {
+		MainMenuActivity menu = menu().get();
+		CpsBarView bar = bar(menu);
+		AutoViewPager pager = bar.findViewById(R.id.cps_viewPager);
+		assertEquals(View.VISIBLE, bar.getVisibility());
+		assertEquals(2, pager.getAdapter().getCount());
+		ViewGroup first = page(pager, 0);
+		assertEquals(asList("Pixel Racer", "Word Quest"), names(first));
+		assertEquals(asList("Garden Story", "Number Ninja"), names(page(pager, 1)));
+
+		// turns every 5 s, from the last page back to the first
+		shadowOf(Looper.getMainLooper()).idleFor(Duration.ofSeconds(5));
+		assertEquals(1, pager.getCurrentItem());
+		shadowOf(Looper.getMainLooper()).idleFor(Duration.ofSeconds(5));
+		assertEquals(0, pager.getCurrentItem());
+
+		first.getChildAt(0).performClick();
+		assertEquals("market://details?id=com.example.pixelracer", shadowOf(menu).getNextStartedActivity().getDataString());
+
+		bar.findViewById(R.id.cpsBar_tvMore).performClick();
+		CpsActivity list = Robolectric.buildActivity(CpsActivity.class, shadowOf(menu).getNextStartedActivity()).setup().get();
+		ListView apps = list.findViewById(R.id.lvApps);
+		assertEquals(5, apps.getCount());
+		assertEquals("Number Ninja", ((AppDto) apps.getItemAtPosition(0)).getName());
+	}
+
+	@Test
+	public void changedUserInfoClearsTheCacheAndPremiumGetsOwnAppsOnly() {
+		menu();
+		int calls = server().getRequests("/listapps").size();
+		CpsController.getInstance().setUserInfo(new CpsUserInfo(null, false));
+		menu();
+		assertEquals(calls, server().getRequests("/listapps").size());
+
+		CpsController.getInstance().setUserInfo(new CpsUserInfo(null, true));
+		AutoViewPager pager = bar(menu().get()).findViewById(R.id.cps_viewPager);
+		List<java.util.Map<String, String>> requests = server().getRequests("/listapps");
+		assertEquals(calls + 1, requests.size());
+		assertEquals("true", requests.get(calls).get("isPremium"));
+		assertEquals(1, pager.getAdapter().getCount());
+		assertEquals(asList("Word Quest", "Number Ninja"), names(page(pager, 0)));
+	}
+
+	@Test
+	public void barHidesWhenTheListIsEmptyOrTheServerFails() {
+		server().answerWith("/listapps", "{\"apps\":[]}");
+		assertEquals(View.INVISIBLE, bar(menu().get()).getVisibility());
+
+		CpsCache.getInstance().clear();
+		server().failWith("/listapps", 500);
+		assertEquals(View.INVISIBLE, bar(menu().get()).getVisibility());
+	}
+
+	@Test
+	public void appOfTheDayOpensOnceCountsDownAndShowsDetails() throws InterruptedException {
+		ActivityController<MainMenuActivity> menu = menu();
+		menu.pause().resume();
+		Intent intent = shadowOf(menu.get()).getNextStartedActivity();
+		menu.pause().resume();
+		assertNull(shadowOf(menu.get()).getNextStartedActivity());
+
+		CpsActivity day = Robolectric.buildActivity(CpsActivity.class, intent).setup().get();
+		Button close = day.findViewById(R.id.cpsActionBarCountDownBack);
+		idle();
+		assertFalse(close.isEnabled());
+		Thread.sleep(2500); // Garden Story's 2 seconds
+		idle();
+		assertTrue(close.isEnabled());
+		assertEquals("close", close.getText().toString());
+
+		day.findViewById(R.id.btnDetails).performClick();
+		CpsActivity details = Robolectric.buildActivity(CpsActivity.class, shadowOf(day).getNextStartedActivity()).setup().get();
+		idle();
+		LinearLayout ratings = details.findViewById(R.id.llRatings);
+		assertEquals(4, ratings.getChildCount()); // the total, then Fun, Graphics, Sound
+		assertEquals(4.5f, ((RatingBar) ratings.getChildAt(0).findViewById(R.id.ratingBar)).getRating(), 0);
+		ImageGalleryPager gallery = details.findViewById(R.id.galleryPager);
+		assertEquals(3, gallery.getAdapter().getCount());
+		assertTrue(gallery.getChildCount() > 0);
+		assertEquals(View.VISIBLE, details.findViewById(R.id.viewPagerIndicator).getVisibility());
+	}
+
+	@Test
+	public void interstitialDownloadOpensTheLinkAndCloses() {
+		final AppDto[] interstitial = new AppDto[1];
+		Request<CpsInterstitialResult> request = CpsController.getInstance().getRequestFactory().createInterstitialRequest(null, false);
+		request.addRequestListener(new LoggingRequestListener<CpsInterstitialResult>() {
+			@Override
+			public void onSuccess(CpsInterstitialResult result) {
+				interstitial[0] = result.getApp();
+			}
+		});
+		request.execute();
+		MainMenuActivity menu = menu().get();
+
+		CpsActivity.startInterstitial(menu, interstitial[0], 1);
+		CpsActivity screen = Robolectric.buildActivity(CpsActivity.class, shadowOf(menu).getNextStartedActivity()).setup().get();
+		assertEquals("Pixel Racer", ((TextView) screen.findViewById(R.id.tvName)).getText().toString());
+		screen.findViewById(R.id.btnDownload).performClick();
+		assertEquals("market://details?id=com.example.pixelracer", shadowOf(screen).getNextStartedActivity().getDataString());
+		assertTrue(screen.isFinishing());
+	}
+
+	private static ActivityController<MainMenuActivity> menu() {
+		ActivityController<MainMenuActivity> menu = Robolectric.buildActivity(MainMenuActivity.class).setup();
+		idle();
+		return menu;
+	}
+
+	private static CpsBarView bar(Activity activity) {
+		return find(activity.getWindow().getDecorView());
+	}
+
+	private static CpsBarView find(View view) {
+		if (view instanceof CpsBarView) return (CpsBarView) view;
+		if (view instanceof ViewGroup) {
+			for (int i = 0; i < ((ViewGroup) view).getChildCount(); i++) {
+				CpsBarView bar = find(((ViewGroup) view).getChildAt(i));
+				if (bar != null) return bar;
+			}
+		}
+		return null;
+	}
+
+	private static ViewGroup page(AutoViewPager pager, int position) {
+		return (ViewGroup) pager.getAdapter().instantiateItem(pager, position);
+	}
+
+	private static List<String> names(ViewGroup page) {
+		List<String> names = new ArrayList<>();
+		for (int i = 0; i < page.getChildCount(); i++) {
+			TextView name = page.getChildAt(i).findViewById(R.id.cpsBar_tvName);
+			if (name != null) names.add(name.getText().toString());
+		}
+		return names;
+	}
+}

@@ -1,0 +1,169 @@
+package com.seltarex.trueorfalse;
+
+import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertFalse;
+import static org.junit.Assert.assertTrue;
+import static org.robolectric.Shadows.shadowOf;
+
+import android.content.Context;
+import android.database.sqlite.SQLiteDatabase;
+import android.media.SoundPool;
+import android.net.ConnectivityManager;
+import android.net.NetworkInfo;
+
+import com.seltarex.trueorfalse.core.R;
+import com.seltarex.trueorfalse.manager.ConfigManager;
+import com.seltarex.trueorfalse.manager.Settings;
+import com.seltarex.trueorfalse.sound.SoundPlayer;
+import com.seltarex.trueorfalse.storage.DatabaseLoader;
+import com.seltarex.trueorfalse.storage.FactStorage;
+import com.seltarex.trueorfalse.storage.LevelStorage;
+import com.seltarex.trueorfalse.storage.ProgressStorage;
+
+import java.io.File;
+import java.lang.reflect.Field;
+
+import org.junit.Before;
+import org.junit.BeforeClass;
+import org.junit.Test;
+import org.junit.runner.RunWith;
+import org.robolectric.RobolectricTestRunner;
+import org.robolectric.RuntimeEnvironment;
+
+/**
+ * The start of the application. Singletons outlive a Robolectric test, so each start here first
+ * ends the "process": it closes the database and drops the singletons, then runs onCreate again.
+ */
+@RunWith(RobolectricTestRunner.class)
+public class TrueOrFalseTest {
+	private TrueOrFalse app;
+
+	@BeforeClass
+	public static void startServer() {
+		TestSupport.server();
+	}
+
+	@Before
+	public void install() throws Exception {
+		TestSupport.idle();
+		app = (TrueOrFalse) RuntimeEnvironment.getApplication();
+		stop();
+		for (File file : app.getFilesDir().listFiles()) {
+			if (file.getName().startsWith("factsdb_")) file.delete();
+		}
+	}
+
+	private void stop() throws Exception {
+		app.getDatabase().close();
+		for (Class<?> c : new Class<?>[] {DatabaseLoader.class, FactStorage.class, ProgressStorage.class, LevelStorage.class, SoundPlayer.class}) {
+			Field f = c.getDeclaredField("instance");
+			f.setAccessible(true);
+			f.set(null, null);
+		}
+	}
+
+	private void restart() throws Exception {
+		stop();
+		start();
+	}
+
+	private void start() {
+		app.onCreate();
+		TestSupport.idle();
+	}
+
+	private long query(String sql) {
+		return app.getDatabase().compileStatement(sql).simpleQueryForLong();
+	}
+
+	@Test
+	public void firstStartCopiesTheAssetAndMakesThePlayerTables() {
+		start();
+		assertTrue(new File(app.getFilesDir(), "factsdb_6").isFile());
+		assertTrue(query("SELECT COUNT(*) FROM fact WHERE language = 'en'") > 0);
+		assertEquals(0, query("SELECT COUNT(*) FROM seenFacts"));
+		ProgressStorage progress = ProgressStorage.getInstance();
+		assertEquals(1, progress.getCurrentLevel());
+		assertEquals(5, progress.getCountBatteries());
+		assertEquals(3, progress.getCountExtraLives());
+		assertEquals(1, query("SELECT COUNT(*) FROM progress"));
+	}
+
+	private File writeOldDatabase(String name, String maxBatteriesColumn, int seenFacts) {
+		File file = new File(app.getFilesDir(), name);
+		SQLiteDatabase old = SQLiteDatabase.openOrCreateDatabase(file, null);
+		old.execSQL("CREATE TABLE progress(id, currentLevel, countBatteries, lastTimeBatteryConsumed, idLastFact, extraLives" + maxBatteriesColumn + ")");
+		old.execSQL("INSERT INTO progress VALUES(1, 4, 2, 0, 17, 6" + (maxBatteriesColumn.isEmpty() ? "" : ", 8") + ")");
+		old.execSQL("CREATE TABLE seenFacts(idFact integer primary key, countSeen, lastSeen, answer, isAnswerCorrect, level)");
+		old.beginTransaction();
+		for (int i = 1; i <= seenFacts; i++) {
+			old.execSQL("INSERT INTO seenFacts VALUES(" + i + ", 1, 1000, 1, 0, 2)");
+		}
+		old.setTransactionSuccessful();
+		old.endTransaction();
+		old.close();
+		return file;
+	}
+
+	@Test
+	public void startMigratesProgressAndSeenFactsFromAnOlderRevision() {
+		File old = writeOldDatabase("factsdb_5", ", maxBatteries", 2500);
+		start();
+		assertFalse(old.exists());
+		assertFalse(app.getDatabase().inTransaction());
+		assertEquals(2500, query("SELECT COUNT(*) FROM seenFacts WHERE isAnswerCorrect = 0 AND level = 2"));
+		ProgressStorage progress = ProgressStorage.getInstance();
+		assertEquals(4, progress.getCurrentLevel());
+		assertEquals(17, progress.getIdLastFact());
+		assertEquals(6, progress.getCountExtraLives());
+		assertEquals(8, query("SELECT maxBatteries FROM progress"));
+		assertEquals(2, query("SELECT countBatteries FROM progress"));
+	}
+
+	@Test
+	public void migrationWithoutMaxBatteriesGivesFive() {
+		writeOldDatabase("factsdb_4", "", 0);
+		start();
+		assertEquals(5, query("SELECT maxBatteries FROM progress"));
+	}
+
+	@Test
+	public void remoteConfigSwitchesInterstitials() throws Exception {
+		ConnectivityManager cm = (ConnectivityManager) app.getSystemService(Context.CONNECTIVITY_SERVICE);
+		NetworkInfo online = cm.getActiveNetworkInfo();
+		shadowOf(cm).setActiveNetworkInfo(null);
+		start();
+		assertFalse(new ConfigManager().isAdInterstitialEnabled());
+
+		shadowOf(cm).setActiveNetworkInfo(online);
+		restart();
+		assertTrue(new ConfigManager().isAdInterstitialEnabled());
+
+		// a failed fetch keeps what there was
+		TestSupport.server().failWith("/data/config-en.json", 500);
+		try {
+			restart();
+		} finally {
+			TestSupport.server().failWith("/data/config-en.json", 0);
+		}
+		assertTrue(new ConfigManager().isAdInterstitialEnabled());
+	}
+
+	private static boolean clicked(SoundPlayer player) throws Exception {
+		Field f = SoundPlayer.class.getDeclaredField("soundPool");
+		f.setAccessible(true);
+		player.click();
+		return shadowOf((SoundPool) f.get(player)).wasResourcePlayed(R.raw.click);
+	}
+
+	@Test
+	public void soundOffSilencesSoundPlayerAndSurvivesARestart() throws Exception {
+		start();
+		assertTrue(clicked(app.getSoundPlayer()));
+
+		new Settings(app).setSoundEnabled(false);
+		restart();
+		assertFalse(app.isSoundEnabled());
+		assertFalse(clicked(app.getSoundPlayer()));
+	}
+}

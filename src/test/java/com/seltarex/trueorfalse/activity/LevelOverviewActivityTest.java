@@ -1,0 +1,116 @@
+package com.seltarex.trueorfalse.activity;
+
+import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertFalse;
+import static org.junit.Assert.assertTrue;
+import static org.robolectric.Shadows.shadowOf;
+
+import android.graphics.Bitmap;
+import android.graphics.BitmapFactory;
+import android.graphics.Canvas;
+import android.graphics.Color;
+import android.graphics.PixelFormat;
+import android.os.SystemClock;
+import android.view.MotionEvent;
+import android.view.SurfaceHolder;
+import android.view.SurfaceView;
+import android.view.ViewGroup;
+
+import com.seltarex.trueorfalse.TestSupport;
+import com.seltarex.trueorfalse.core.R;
+import com.seltarex.trueorfalse.storage.ProgressStorage;
+import com.seltarex.widget.mapview.MapView;
+
+import org.junit.Before;
+import org.junit.BeforeClass;
+import org.junit.Test;
+import org.junit.runner.RunWith;
+import org.robolectric.Robolectric;
+import org.robolectric.RobolectricTestRunner;
+import org.robolectric.annotation.Config;
+import org.robolectric.annotation.GraphicsMode;
+import org.robolectric.annotation.Implementation;
+import org.robolectric.annotation.Implements;
+import org.robolectric.shadow.api.Shadow;
+import org.robolectric.shadows.ShadowSurfaceView;
+
+@RunWith(RobolectricTestRunner.class)
+@GraphicsMode(GraphicsMode.Mode.NATIVE)
+@Config(qualifiers = "w480dp-h800dp-mdpi", shadows = LevelOverviewActivityTest.BitmapSurfaceView.class)
+public class LevelOverviewActivityTest {
+
+	/** A surface whose canvas draws into a bitmap the size of the screen. */
+	@Implements(SurfaceView.class)
+	public static class BitmapSurfaceView extends ShadowSurfaceView {
+		final Bitmap frame = Bitmap.createBitmap(480, 800, Bitmap.Config.ARGB_8888);
+		final FakeSurfaceHolder holder = new FakeSurfaceHolder() {
+			@Override
+			public Canvas lockCanvas() {
+				return new Canvas(frame);
+			}
+		};
+
+		@Override
+		@Implementation
+		protected SurfaceHolder getHolder() {
+			return holder;
+		}
+	}
+
+	private LevelOverviewActivity activity;
+	private MapView map;
+
+	@BeforeClass
+	public static void startServer() {
+		TestSupport.server();
+	}
+
+	@Before
+	public void openOverview() {
+		TestSupport.registerMusicService();
+		// levels 1 and 2 are finished
+		ProgressStorage.getInstance().setCurrentLevel(3);
+		activity = Robolectric.buildActivity(LevelOverviewActivity.class).setup().get();
+		ViewGroup content = activity.findViewById(android.R.id.content);
+		map = (MapView) ((ViewGroup) content.getChildAt(0)).getChildAt(0);
+	}
+
+	@Test
+	public void drawsCurrentLevelAndAwardsOfFinishedLevels() {
+		BitmapSurfaceView surface = Shadow.extract(map);
+		surface.holder.emitSurfaceChanged(PixelFormat.RGBA_8888, 480, 800);
+		TestSupport.idle();
+
+		assertTrue("current level's glow", drawn(surface.frame, Color.WHITE));
+		assertTrue("finished level", drawn(surface.frame, 0xFFDFC48B));
+		assertTrue(drawn(surface.frame, awardColor(R.drawable.level_award_1)));
+		assertTrue(drawn(surface.frame, awardColor(R.drawable.level_award_2)));
+		assertFalse(drawn(surface.frame, awardColor(R.drawable.level_award_3)));
+	}
+
+	@Test
+	public void tapOpensLevel() {
+		long t = SystemClock.uptimeMillis();
+		map.dispatchTouchEvent(MotionEvent.obtain(t, t, MotionEvent.ACTION_DOWN, 100, 100, 0));
+		map.dispatchTouchEvent(MotionEvent.obtain(t, t + 50, MotionEvent.ACTION_UP, 101, 100, 0));
+
+		assertEquals(LevelPrologActivity.class.getName(),
+				shadowOf(activity).getNextStartedActivity().getComponent().getClassName());
+	}
+
+	private int awardColor(int drawable) {
+		Bitmap award = BitmapFactory.decodeResource(activity.getResources(), drawable);
+		return award.getPixel(award.getWidth() / 2, award.getHeight() / 2);
+	}
+
+	private static boolean drawn(Bitmap frame, int color) {
+		for (int y = 0; y < frame.getHeight(); y++) {
+			for (int x = 0; x < frame.getWidth(); x++) {
+				if (frame.getPixel(x, y) == color) {
+					return true;
+				}
+			}
+		}
+		return false;
+	}
+}

@@ -1,0 +1,142 @@
+package com.seltarex.trueorfalse.ad;
+
+import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertNull;
+import static org.robolectric.Shadows.shadowOf;
+
+import android.app.Activity;
+import android.content.Intent;
+import android.view.View;
+import android.view.ViewGroup;
+
+import com.mopub.mobileads.MoPubView;
+import com.seltarex.trueorfalse.TestSupport;
+import com.seltarex.trueorfalse.activity.LevelCompleteActivity;
+import com.seltarex.trueorfalse.activity.PremiumActivity;
+import com.seltarex.trueorfalse.activity.PremiumPurchaseTest;
+import com.seltarex.trueorfalse.activity.QuizResultActivity;
+import com.seltarex.trueorfalse.activity.QuizSingleActivity;
+import com.seltarex.trueorfalse.manager.ConfigManager;
+import com.seltarex.trueorfalse.remote.RemoteConfigResult;
+import com.seltarex.trueorfalse.storage.LevelStorage;
+import com.seltarex.trueorfalse.storage.ProgressStorage;
+import com.seltarex.trueorfalse.storage.UserStorage;
+
+import java.util.Arrays;
+import java.util.stream.Collectors;
+
+import org.junit.After;
+import org.junit.Before;
+import org.junit.BeforeClass;
+import org.junit.Test;
+import org.junit.runner.RunWith;
+import org.robolectric.Robolectric;
+import org.robolectric.RobolectricTestRunner;
+import org.robolectric.RuntimeEnvironment;
+import org.robolectric.android.controller.ActivityController;
+import org.robolectric.shadows.ShadowActivity;
+import org.robolectric.shadows.ShadowLog;
+import org.robolectric.shadows.ShadowToast;
+
+@RunWith(RobolectricTestRunner.class)
+public class AdsTest {
+
+  @BeforeClass
+  public static void startServer() {
+    TestSupport.server();
+  }
+
+  @Before
+  public void setUp() {
+    // the remote config fetched at start is in before the test sets its own
+    TestSupport.idle();
+    TestSupport.registerMusicService();
+  }
+
+  @After
+  public void tearDown() {
+    // back to the stand-in server's config, for the tests that follow
+    configure(1, 0);
+  }
+
+  private static void configure(int interstitialsEnabled, int premiumPercent) {
+    RemoteConfigResult config = new RemoteConfigResult();
+    config.setAdInterstitialsEnabled(interstitialsEnabled);
+    config.setInviteInterstitialPercent(0);
+    config.setPremiumInterstitialPercent(premiumPercent);
+    new ConfigManager().setup(config);
+  }
+
+  private static Intent nextStarted(Activity activity) {
+    return shadowOf(activity).getNextStartedActivity();
+  }
+
+  private static void assertStarted(Class<?> expected, Intent intent) {
+    assertEquals(expected.getName(), intent.getComponent().getClassName());
+  }
+
+  /** The result screen after an answer, tapped: it hands its intent to the proxy. */
+  private static Intent tapResult() {
+    QuizResultActivity result = Robolectric.buildActivity(QuizResultActivity.class).setup().get();
+    ((ViewGroup) result.findViewById(android.R.id.content)).getChildAt(0).performClick();
+    return nextStarted(result);
+  }
+
+  /** Answers the current level up to its last answer; the proxy loads, then shows. */
+  private static AdInterstitialProxyActivity finishLevel() {
+    ProgressStorage progress = ProgressStorage.getInstance();
+    progress.resetRunningLevelProgress();
+    int countAnswers = LevelStorage.getInstance().getCountAnswers(progress.getCurrentLevel());
+    for (int i = 1; i < countAnswers; i++) progress.incrementCountCorrectAnswers();
+    ActivityController<AdInterstitialProxyActivity> proxy = Robolectric.buildActivity(AdInterstitialProxyActivity.class, tapResult()).setup();
+    assertStarted(QuizSingleActivity.class, nextStarted(proxy.get()));
+
+    progress.incrementCountCorrectAnswers();
+    return proxy.pause().newIntent(tapResult()).resume().get();
+  }
+
+  @Test
+  public void lastAnswerShowsTheAdThenLevelComplete() {
+    configure(1, 0);
+    AdInterstitialProxyActivity proxy = finishLevel();
+    assertNull(nextStarted(proxy));
+    TestSupport.idle();
+    assertStarted(LevelCompleteActivity.class, nextStarted(proxy));
+  }
+
+  @Test
+  public void interstitialsOffOpenLevelCompleteAtOnce() {
+    configure(0, 0);
+    assertStarted(LevelCompleteActivity.class, nextStarted(finishLevel()));
+  }
+
+  @Test
+  public void premiumOfferThenTarget() {
+    configure(0, 100);
+    AdInterstitialProxyActivity proxy = finishLevel();
+    ShadowActivity.IntentForResult offer = shadowOf(proxy).getNextStartedActivityForResult();
+    assertStarted(PremiumActivity.class, offer.intent);
+    shadowOf(proxy).receiveResult(offer.intent, Activity.RESULT_CANCELED, null);
+    assertStarted(LevelCompleteActivity.class, nextStarted(proxy));
+  }
+
+  @Test
+  public void adTestButtonShowsVungleUntilItsEnd() {
+    AdTestActivity activity = Robolectric.buildActivity(AdTestActivity.class).setup().get();
+    ((ViewGroup) activity.findViewById(android.R.id.content)).getChildAt(0).performClick();
+    TestSupport.idle();
+    assertNull(ShadowToast.getLatestToast());
+    String vungle = VungleInterstitial.class.getName();
+    assertEquals(Arrays.asList("loaded " + vungle, "dismissed " + vungle),
+        ShadowLog.getLogsForTag("CustomEventTestAdapter").stream().map(log -> log.msg).collect(Collectors.toList()));
+  }
+
+  @Test
+  public void premiumPlayerGetsNoBanner() {
+    configure(1, 0);
+    new UserStorage(RuntimeEnvironment.getApplication()).setPremium(true);
+    LevelCompleteActivity activity = Robolectric.buildActivity(LevelCompleteActivity.class).setup().get();
+    View banner = PremiumPurchaseTest.find(activity.getWindow().getDecorView(), v -> v instanceof MoPubView);
+    assertEquals(View.GONE, banner.getVisibility());
+  }
+}

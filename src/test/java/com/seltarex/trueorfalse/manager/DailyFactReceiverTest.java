@@ -1,0 +1,53 @@
+package com.seltarex.trueorfalse.manager;
+
+import static org.junit.Assert.assertEquals;
+import static org.robolectric.Shadows.shadowOf;
+
+import android.app.Application;
+import android.app.NotificationManager;
+import android.content.Context;
+import android.content.Intent;
+
+import com.seltarex.trueorfalse.TestSupport;
+import com.seltarex.trueorfalse.activity.MainMenuActivity;
+import com.seltarex.trueorfalse.activity.SinglePlayerTest;
+
+import java.util.TimeZone;
+
+import org.junit.After;
+import org.junit.BeforeClass;
+import org.junit.Test;
+import org.junit.runner.RunWith;
+import org.robolectric.RobolectricTestRunner;
+import org.robolectric.RuntimeEnvironment;
+import org.robolectric.shadows.ShadowNotificationManager;
+
+@RunWith(RobolectricTestRunner.class)
+public class DailyFactReceiverTest {
+
+	@BeforeClass
+	public static void startServer() {
+		TestSupport.server();
+	}
+
+	@After
+	public void restoreTimeZone() {
+		TimeZone.setDefault(null);
+	}
+
+	@Test
+	public void postsNotificationOnlyWhenTodaysBonusFactExists() {
+		Application app = RuntimeEnvironment.getApplication();
+		ShadowNotificationManager notifications = shadowOf((NotificationManager) app.getSystemService(Context.NOTIFICATION_SERVICE));
+
+		// bonus facts are offered from 18:00 on
+		SinglePlayerTest.bonusFactAt(17);
+		new DailyFactReceiver().onReceive(app, new Intent());
+		assertEquals(0, notifications.size());
+
+		SinglePlayerTest.bonusFactAt(18);
+		new DailyFactReceiver().onReceive(app, new Intent());
+		Intent opens = shadowOf(notifications.getAllNotifications().get(0).contentIntent).getSavedIntent();
+		assertEquals(MainMenuActivity.class.getName(), opens.getComponent().getClassName());
+	}
+}

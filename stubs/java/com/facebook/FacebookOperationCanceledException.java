@@ -1,0 +1,5 @@
+// Stand-in for the Facebook SDK: the user cancelled.
+package com.facebook;
+
+public class FacebookOperationCanceledException extends FacebookException {
+}
