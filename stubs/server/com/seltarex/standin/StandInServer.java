@@ -45,6 +45,11 @@ public class StandInServer {
 		server = HttpServer.create(new InetSocketAddress("127.0.0.1", 0), 0);
 		server.createContext("/", this::handle);
 		server.start();
+		pointAddressesHere();
+	}
+
+	/** Points the four server address settings at this server. */
+	public void pointAddressesHere() {
 		String url = getUrl();
 		System.setProperty("trueorfalse.configUrl", url + "/data/config-%1$s.json");
 		System.setProperty("pns.serviceUrl", url + "/pns/");

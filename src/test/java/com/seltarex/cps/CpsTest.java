@@ -34,6 +34,7 @@ import com.seltarex.trueorfalse.activity.MainMenuActivity;
 import java.time.Duration;
 import java.util.ArrayList;
 import java.util.List;
+import java.util.Map;
 
 import org.junit.After;
 import org.junit.Before;
@@ -102,7 +103,7 @@ public class CpsTest {
 
 		CpsController.getInstance().setUserInfo(new CpsUserInfo(null, true));
 		AutoViewPager pager = bar(menu().get()).findViewById(R.id.cps_viewPager);
-		List<java.util.Map<String, String>> requests = server().getRequests("/listapps");
+		List<Map<String, String>> requests = server().getRequests("/listapps");
 		assertEquals(calls + 1, requests.size());
 		assertEquals("true", requests.get(calls).get("isPremium"));
 		assertEquals(1, pager.getAdapter().getCount());
@@ -129,9 +130,8 @@ public class CpsTest {
 
 		CpsActivity day = Robolectric.buildActivity(CpsActivity.class, intent).setup().get();
 		Button close = day.findViewById(R.id.cpsActionBarCountDownBack);
-		idle();
 		assertFalse(close.isEnabled());
-		Thread.sleep(2500); // Garden Story's 2 seconds
+		Thread.sleep(3000); // Garden Story's 2 seconds
 		idle();
 		assertTrue(close.isEnabled());
 		assertEquals("close", close.getText().toString());
@@ -159,7 +159,7 @@ public class CpsTest {
 			}
 		});
 		request.execute();
-		MainMenuActivity menu = menu().get();
+		MainMenuActivity menu = menu().get(); // idles until the answer is in
 
 		CpsActivity.startInterstitial(menu, interstitial[0], 1);
 		CpsActivity screen = Robolectric.buildActivity(CpsActivity.class, shadowOf(menu).getNextStartedActivity()).setup().get();

@@ -7,11 +7,19 @@ import android.content.ComponentName;
 import android.os.AsyncTask;
 import android.os.Looper;
 
+import com.seltarex.cps.internal.CpsCache;
 import com.seltarex.standin.StandInServer;
+import com.seltarex.trueorfalse.activity.MainMenuActivity;
+import com.seltarex.trueorfalse.sound.SoundPlayer;
+import com.seltarex.trueorfalse.storage.DatabaseLoader;
+import com.seltarex.trueorfalse.storage.FactStorage;
+import com.seltarex.trueorfalse.storage.LevelStorage;
+import com.seltarex.trueorfalse.storage.ProgressStorage;
 import com.seltarex.trueorfalse.sound.MusicService;
 
 import java.io.IOException;
 import java.io.UncheckedIOException;
+import java.lang.reflect.Field;
 import java.util.concurrent.ThreadPoolExecutor;
 import java.util.concurrent.locks.LockSupport;
 
@@ -35,21 +43,38 @@ public final class TestSupport {
 				throw new UncheckedIOException(e);
 			}
 		}
+		server.pointAddressesHere();
 		return server;
 	}
 
-	/** Idles the main looper until the AsyncTasks are done (at most 5 s). */
+	/**
+	 * Idles the main looper until the AsyncTasks are done (at most 5 s). A pool thread that has just
+	 * taken a task counts as idle for a moment, so all must be quiet on three checks in a row.
+	 */
 	public static void idle() {
 		ShadowLooper looper = shadowOf(Looper.getMainLooper());
 		ThreadPoolExecutor pool = (ThreadPoolExecutor) AsyncTask.THREAD_POOL_EXECUTOR;
 		long end = System.currentTimeMillis() + 5000;
-		do {
+		for (int quiet = 0; quiet < 3 && System.currentTimeMillis() < end; ) {
 			looper.idle();
-			if (pool.getActiveCount() == 0 && pool.getQueue().isEmpty() && looper.isIdle()) {
-				return;
-			}
+			quiet = pool.getActiveCount() == 0 && pool.getQueue().isEmpty() && looper.isIdle() ? quiet + 1 : 0;
 			LockSupport.parkNanos(10_000_000);
-		} while (System.currentTimeMillis() < end);
+		}
+	}
+
+	/** Drops the singletons that outlive an application, as the end of its process does. */
+	public static void dropSingletons() {
+		try {
+			for (Class<?> c : new Class<?>[] {DatabaseLoader.class, FactStorage.class, ProgressStorage.class, LevelStorage.class, SoundPlayer.class}) {
+				Field f = c.getDeclaredField("instance");
+				f.setAccessible(true);
+				f.set(null, null);
+			}
+		} catch (ReflectiveOperationException e) {
+			throw new IllegalStateException(e);
+		}
+		MainMenuActivity.unsetBonusFact();
+		CpsCache.getInstance().clear();
 	}
 
 	/** Lets bindService hand MusicService's real binder to the connection. */

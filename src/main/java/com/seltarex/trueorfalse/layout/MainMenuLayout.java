@@ -2,6 +2,7 @@ package com.seltarex.trueorfalse.layout;
 
 import android.content.Context;
 import android.view.View;
+import android.view.ViewGroup;
 import android.widget.Button;
 import android.widget.CheckBox;
 import android.widget.LinearLayout;
@@ -39,7 +40,8 @@ public class MainMenuLayout extends MessageLayout {
     // pushes the CPS bar to the bottom
     column.addView(new View(context), new LinearLayout.LayoutParams(0, 0, 1));
     cpsBar = new CpsBarView(context);
-    column.addView(cpsBar);
+    // its pager would take all the height it is offered
+    column.addView(cpsBar, ViewGroup.LayoutParams.MATCH_PARENT, context.getResources().getDisplayMetrics().heightPixels / 8);
   }
 
   public void updateBatteries() {

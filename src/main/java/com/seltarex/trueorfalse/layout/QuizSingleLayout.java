@@ -24,7 +24,8 @@ public class QuizSingleLayout extends MessageLayout {
 
   @Override
   protected void addViews(LinearLayout column) {
-    column.addView(countdownButton);
+    int size = context.getResources().getDisplayMetrics().widthPixels / 5;
+    column.addView(countdownButton, size, size);
     super.addViews(column);
   }
 

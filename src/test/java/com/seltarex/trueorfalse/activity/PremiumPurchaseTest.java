@@ -5,6 +5,7 @@ import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
+import android.app.Activity;
 import android.content.Intent;
 import android.view.View;
 import android.view.ViewGroup;
@@ -47,6 +48,12 @@ public class PremiumPurchaseTest {
 		return null;
 	}
 
+	/** Clicks the view showing the given text, in any case. */
+	public static void tap(Activity activity, int textId) {
+		String text = activity.getString(textId);
+		find(activity.getWindow().getDecorView(), v -> v instanceof TextView && text.equalsIgnoreCase(((TextView) v).getText().toString())).performClick();
+	}
+
 	private static MainMenuActivity openMenu() {
 		TestSupport.registerMusicService();
 		return Robolectric.buildActivity(MainMenuActivity.class).setup().get();
@@ -60,8 +67,7 @@ public class PremiumPurchaseTest {
 		assertEquals(PremiumActivity.class.getName(), intent.getComponent().getClassName());
 
 		PremiumActivity premium = Robolectric.buildActivity(PremiumActivity.class, intent).setup().get();
-		String buy = premium.getString(R.string.premiumBuy);
-		find(premium.getWindow().getDecorView(), v -> v instanceof TextView && buy.equalsIgnoreCase(((TextView) v).getText().toString())).performClick();
+		tap(premium, R.string.premiumBuy);
 
 		assertTrue(ShadowToast.getTextOfLatestToast().startsWith(premium.getString(R.string.purchaseFailed, "")));
 		assertFalse(new UserStorage(premium).isPremium());

@@ -1,19 +1,22 @@
 package com.seltarex.trueorfalse.activity;
 
 import static org.junit.Assert.assertEquals;
-import static org.junit.Assert.assertNotEquals;
+import static org.junit.Assert.assertNotNull;
 import static org.junit.Assert.assertNull;
 import static org.robolectric.Shadows.shadowOf;
 
 import android.app.Activity;
 import android.content.Intent;
-import android.database.sqlite.SQLiteDatabase;
 import android.os.Looper;
 import android.view.View;
+import android.view.ViewGroup;
+import android.widget.ImageView;
+import android.widget.TextView;
 
 import com.seltarex.system.Identifier;
 import com.seltarex.trueorfalse.TestSupport;
 import com.seltarex.trueorfalse.TrueOrFalse;
+import com.seltarex.trueorfalse.core.R;
 import com.seltarex.trueorfalse.model.Fact;
 import com.seltarex.trueorfalse.storage.FactStorage;
 import com.seltarex.trueorfalse.storage.LevelStorage;
@@ -53,9 +56,11 @@ public class SinglePlayerTest {
 		progress.resetRunningLevelProgress();
 	}
 
+	/** Undoes bonusFactAt: the real time zone, and no bonus fact for today. */
 	@After
-	public void restoreTimeZone() {
+	public void restoreTime() {
 		TimeZone.setDefault(null);
+		TrueOrFalse.getInstance().getDatabase().execSQL("UPDATE bonus_fact SET bonusDay = '2000-01-01' WHERE id = (SELECT MIN(id) FROM bonus_fact)");
 	}
 
 	/**
@@ -74,7 +79,7 @@ public class SinglePlayerTest {
 		return Robolectric.buildActivity(activity).setup().get();
 	}
 
-	/** Builds the activity the given one opened last. */
+	/** Builds the next activity the given one opened. */
 	private static Activity follow(Activity from) throws Exception {
 		Intent intent = shadowOf(from).getNextStartedActivity();
 		return Robolectric.buildActivity(Class.forName(intent.getComponent().getClassName()).asSubclass(Activity.class), intent).setup().get();
@@ -84,15 +89,23 @@ public class SinglePlayerTest {
 		assertEquals(expected.getName(), shadowOf(from).getNextStartedActivity().getComponent().getClassName());
 	}
 
+	private static View find(Activity activity, String text) {
+		return PremiumPurchaseTest.find(activity.getWindow().getDecorView(), v -> v instanceof TextView && text.equalsIgnoreCase(((TextView) v).getText().toString()));
+	}
+
+	private static void click(Activity activity, int text) {
+		find(activity, activity.getString(text)).performClick();
+	}
+
 	private static void answer(QuizSingleActivity quiz, Fact fact, boolean right) {
-		(fact.isRight() == right ? quiz.layout.getBtnTrue() : quiz.layout.getBtnFalse()).performClick();
+		click(quiz, fact.isRight() == right ? R.string.btnTrue : R.string.btnFalse);
 	}
 
 	private Activity answerAndGoOn(boolean right) throws Exception {
 		QuizSingleActivity quiz = start(QuizSingleActivity.class);
 		answer(quiz, FactStorage.getInstance().getFact(progress.getIdLastFact()), right);
 		QuizResultActivity result = (QuizResultActivity) follow(quiz);
-		result.layout.getContentView().performClick();
+		((ViewGroup) result.findViewById(android.R.id.content)).getChildAt(0).performClick();
 		// through AdInterstitialProxyActivity
 		return follow(follow(result));
 	}
@@ -101,7 +114,7 @@ public class SinglePlayerTest {
 	public void menuSingleplayerOpensOverviewNoEnergyOrStayTuned() {
 		MainMenuActivity menu = start(MainMenuActivity.class);
 		shadowOf(menu).clearNextStartedActivities();
-		View singleplayer = menu.layout.getSingleplayerButton();
+		View singleplayer = find(menu, menu.getString(R.string.btnSingleplayer));
 		singleplayer.performClick();
 		assertOpened(LevelOverviewActivity.class, menu);
 
@@ -119,7 +132,7 @@ public class SinglePlayerTest {
 		int batteries = progress.getCountBatteries();
 		progress.decrementCountLeftLives();
 		LevelPrologActivity prolog = start(LevelPrologActivity.class);
-		prolog.layout.getButton(0).performClick();
+		click(prolog, R.string.btnStart);
 		assertEquals(batteries - 1, progress.getCountBatteries());
 		assertEquals(LevelStorage.getInstance().getCountLives(1), progress.getCountLeftLives());
 		assertOpened(QuizSingleActivity.class, prolog);
@@ -147,7 +160,8 @@ public class SinglePlayerTest {
 	public void lastRightAnswerCompletesLevelWithItsAward() throws Exception {
 		for (int i = 1; i < LevelStorage.getInstance().getCountAnswers(1); i++) progress.incrementCountCorrectAnswers();
 		LevelCompleteActivity complete = (LevelCompleteActivity) answerAndGoOn(true);
-		assertEquals(Identifier.forDrawable(complete, "level_award_1"), shadowOf(complete.layout.getRewardView().getDrawable()).getCreatedFromResId());
+		ImageView award = (ImageView) PremiumPurchaseTest.find(complete.getWindow().getDecorView(), v -> v.getClass() == ImageView.class);
+		assertEquals(Identifier.forDrawable(complete, "level_award_1"), shadowOf(award.getDrawable()).getCreatedFromResId());
 		assertEquals(2, progress.getCurrentLevel());
 	}
 
@@ -156,7 +170,7 @@ public class SinglePlayerTest {
 		while (progress.getCountLeftLives() > 1) progress.decrementCountLeftLives();
 		progress.setCountExtraLives(2);
 		NoLifeActivity noLife = (NoLifeActivity) answerAndGoOn(false);
-		noLife.layout.getButton(1).performClick();
+		click(noLife, R.string.btnUseExtraLife);
 		assertEquals(1, progress.getCountExtraLives());
 		assertEquals(1, progress.getCountLeftLives());
 		assertOpened(QuizSingleActivity.class, noLife);
@@ -167,10 +181,10 @@ public class SinglePlayerTest {
 		int allowance = LevelStorage.getInstance().getCountSkips(1);
 		QuizSingleActivity quiz = start(QuizSingleActivity.class);
 		for (int i = 0; i < allowance; i++) {
-			quiz.layout.getSkipButton().performClick();
+			click(quiz, R.string.btnSkip);
 			assertOpened(QuizSingleActivity.class, quiz);
 		}
-		quiz.layout.getSkipButton().performClick();
+		click(quiz, R.string.btnSkip);
 		assertNull(shadowOf(quiz).getNextStartedActivity());
 		assertEquals(allowance, progress.getSkipsUsed());
 	}
@@ -180,12 +194,12 @@ public class SinglePlayerTest {
 		Fact bonus = bonusFactAt(20);
 		long extraLives = progress.getCountExtraLives();
 		QuizSingleActivity quiz = (QuizSingleActivity) follow(start(MainMenuActivity.class));
-		assertEquals(bonus.getAssertion(), quiz.layout.getTvFact().getText().toString());
+		assertNotNull(find(quiz, bonus.getAssertion()));
 		answer(quiz, bonus, true);
 		follow(quiz);
 		assertEquals(extraLives + 3, progress.getCountExtraLives());
 
 		quiz = start(QuizSingleActivity.class);
-		assertNotEquals(bonus.getAssertion(), quiz.layout.getTvFact().getText().toString());
+		assertNull(find(quiz, bonus.getAssertion()));
 	}
 }

@@ -16,8 +16,10 @@ import com.seltarex.trueorfalse.activity.PremiumActivity;
 import com.seltarex.trueorfalse.activity.PremiumPurchaseTest;
 import com.seltarex.trueorfalse.activity.QuizResultActivity;
 import com.seltarex.trueorfalse.activity.QuizSingleActivity;
+import com.seltarex.trueorfalse.core.R;
 import com.seltarex.trueorfalse.manager.ConfigManager;
 import com.seltarex.trueorfalse.remote.RemoteConfigResult;
+import com.seltarex.trueorfalse.storage.FactStorage;
 import com.seltarex.trueorfalse.storage.LevelStorage;
 import com.seltarex.trueorfalse.storage.ProgressStorage;
 import com.seltarex.trueorfalse.storage.UserStorage;
@@ -75,24 +77,25 @@ public class AdsTest {
     assertEquals(expected.getName(), intent.getComponent().getClassName());
   }
 
-  /** The result screen after an answer, tapped: it hands its intent to the proxy. */
-  private static Intent tapResult() {
-    QuizResultActivity result = Robolectric.buildActivity(QuizResultActivity.class).setup().get();
+  /** Answers the quiz rightly and taps the result screen, which hands its target to the proxy. */
+  private static Intent answerRightly() {
+    QuizSingleActivity quiz = Robolectric.buildActivity(QuizSingleActivity.class).setup().get();
+    boolean right = FactStorage.getInstance().getFact(ProgressStorage.getInstance().getIdLastFact()).isRight();
+    PremiumPurchaseTest.tap(quiz, right ? R.string.btnTrue : R.string.btnFalse);
+    QuizResultActivity result = Robolectric.buildActivity(QuizResultActivity.class, nextStarted(quiz)).setup().get();
     ((ViewGroup) result.findViewById(android.R.id.content)).getChildAt(0).performClick();
     return nextStarted(result);
   }
 
-  /** Answers the current level up to its last answer; the proxy loads, then shows. */
+  /** Plays the level's last two answers: the proxy loads after the first, shows after the last. */
   private static AdInterstitialProxyActivity finishLevel() {
     ProgressStorage progress = ProgressStorage.getInstance();
     progress.resetRunningLevelProgress();
     int countAnswers = LevelStorage.getInstance().getCountAnswers(progress.getCurrentLevel());
-    for (int i = 1; i < countAnswers; i++) progress.incrementCountCorrectAnswers();
-    ActivityController<AdInterstitialProxyActivity> proxy = Robolectric.buildActivity(AdInterstitialProxyActivity.class, tapResult()).setup();
+    for (int i = 2; i < countAnswers; i++) progress.incrementCountCorrectAnswers();
+    ActivityController<AdInterstitialProxyActivity> proxy = Robolectric.buildActivity(AdInterstitialProxyActivity.class, answerRightly()).setup();
     assertStarted(QuizSingleActivity.class, nextStarted(proxy.get()));
-
-    progress.incrementCountCorrectAnswers();
-    return proxy.pause().newIntent(tapResult()).resume().get();
+    return proxy.pause().newIntent(answerRightly()).resume().get();
   }
 
   @Test

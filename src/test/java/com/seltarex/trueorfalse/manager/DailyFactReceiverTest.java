@@ -12,8 +12,6 @@ import com.seltarex.trueorfalse.TestSupport;
 import com.seltarex.trueorfalse.activity.MainMenuActivity;
 import com.seltarex.trueorfalse.activity.SinglePlayerTest;
 
-import java.util.TimeZone;
-
 import org.junit.After;
 import org.junit.BeforeClass;
 import org.junit.Test;
@@ -31,8 +29,8 @@ public class DailyFactReceiverTest {
 	}
 
 	@After
-	public void restoreTimeZone() {
-		TimeZone.setDefault(null);
+	public void restoreTime() {
+		new SinglePlayerTest().restoreTime();
 	}
 
 	@Test

@@ -14,7 +14,8 @@ public class AutoViewPager extends ViewPager {
     private final Runnable turnPage = new Runnable() {
         @Override
         public void run() {
-            int count = getAdapter() == null ? 0 : getAdapter().getCount();
+            // the bar's filter can leave no page
+            int count = getAdapter().getCount();
             if (count > 0) {
                 setCurrentItem((getCurrentItem() + 1) % count);
             }

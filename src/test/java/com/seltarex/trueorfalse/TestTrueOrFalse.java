@@ -1,0 +1,13 @@
+package com.seltarex.trueorfalse;
+
+/**
+ * The application of the tests (robolectric.properties): a Robolectric test is a new "process" for
+ * TrueOrFalse, but the singletons of the one before outlive it, so they are dropped first.
+ */
+public class TestTrueOrFalse extends TrueOrFalse {
+	@Override
+	public void onCreate() {
+		TestSupport.dropSingletons();
+		super.onCreate();
+	}
+}
