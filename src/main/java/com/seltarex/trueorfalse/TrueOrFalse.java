@@ -35,7 +35,9 @@ import java.io.BufferedReader;
 import java.io.InputStreamReader;
 import java.net.URL;
 import java.net.URLConnection;
+import java.util.HashMap;
 import java.util.Locale;
+import java.util.Map;
 
 /**
  * Application singleton. The constructor publishes the instance, and onCreate sets up settings,
@@ -166,6 +168,16 @@ public class TrueOrFalse extends Application {
 		config.setMock(false);
 		
 		CpsController.init(config);
+		// The library looks its labels up by these keys.
+		Map<String, String> strings = new HashMap<String, String>();
+		strings.put(CpsController.STRING_MORE_BAR, getString(R.string.cpsMoreBar));
+		strings.put(CpsController.STRING_MORE_INFO, getString(R.string.cpsMoreInfo));
+		strings.put(CpsController.STRING_RATING_SUM, getString(R.string.cpsRatingSum));
+		strings.put(CpsController.STRING_CLOSE, getString(R.string.cpsClose));
+		strings.put(CpsController.STRING_BACK, getString(R.string.cpsBack));
+		strings.put(CpsController.STRING_APP_OF_THE_DAY, getString(R.string.cpsAppOfTheDay));
+		strings.put(CpsController.STRING_FINDER_TITLE, getString(R.string.cpsFinderTitle));
+		CpsController.getInstance().setStrings(strings);
 		boolean isPremium = getUserStorage().isPremium();
 		// No email is passed to CPS at startup, only the stored premium state.
 		CpsController.getInstance().setUserInfo(new CpsUserInfo(null, isPremium));

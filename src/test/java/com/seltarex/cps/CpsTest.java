@@ -134,7 +134,7 @@ public class CpsTest {
 		Thread.sleep(3000); // Garden Story's 2 seconds
 		idle();
 		assertTrue(close.isEnabled());
-		assertEquals("close", close.getText().toString());
+		assertEquals("Close", close.getText().toString());
 
 		day.findViewById(R.id.btnDetails).performClick();
 		CpsActivity details = Robolectric.buildActivity(CpsActivity.class, shadowOf(day).getNextStartedActivity()).setup().get();

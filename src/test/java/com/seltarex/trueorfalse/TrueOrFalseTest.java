@@ -15,9 +15,6 @@ import com.seltarex.trueorfalse.core.R;
 import com.seltarex.trueorfalse.manager.ConfigManager;
 import com.seltarex.trueorfalse.manager.Settings;
 import com.seltarex.trueorfalse.sound.SoundPlayer;
-import com.seltarex.trueorfalse.storage.DatabaseLoader;
-import com.seltarex.trueorfalse.storage.FactStorage;
-import com.seltarex.trueorfalse.storage.LevelStorage;
 import com.seltarex.trueorfalse.storage.ProgressStorage;
 
 import java.io.File;
@@ -53,13 +50,9 @@ public class TrueOrFalseTest {
 		}
 	}
 
-	private void stop() throws Exception {
+	private void stop() {
 		app.getDatabase().close();
-		for (Class<?> c : new Class<?>[] {DatabaseLoader.class, FactStorage.class, ProgressStorage.class, LevelStorage.class, SoundPlayer.class}) {
-			Field f = c.getDeclaredField("instance");
-			f.setAccessible(true);
-			f.set(null, null);
-		}
+		TestSupport.dropSingletons();
 	}
 
 	private void restart() throws Exception {
@@ -93,7 +86,7 @@ public class TrueOrFalseTest {
 		File file = new File(app.getFilesDir(), name);
 		SQLiteDatabase old = SQLiteDatabase.openOrCreateDatabase(file, null);
 		old.execSQL("CREATE TABLE progress(id, currentLevel, countBatteries, lastTimeBatteryConsumed, idLastFact, extraLives" + maxBatteriesColumn + ")");
-		old.execSQL("INSERT INTO progress VALUES(1, 4, 2, 0, 17, 6" + (maxBatteriesColumn.isEmpty() ? "" : ", 8") + ")");
+		old.execSQL("INSERT INTO progress VALUES(1, 4, 2, 1700000000000, 17, 6" + (maxBatteriesColumn.isEmpty() ? "" : ", 8") + ")");
 		old.execSQL("CREATE TABLE seenFacts(idFact integer primary key, countSeen, lastSeen, answer, isAnswerCorrect, level)");
 		old.beginTransaction();
 		for (int i = 1; i <= seenFacts; i++) {
@@ -118,6 +111,7 @@ public class TrueOrFalseTest {
 		assertEquals(6, progress.getCountExtraLives());
 		assertEquals(8, query("SELECT maxBatteries FROM progress"));
 		assertEquals(2, query("SELECT countBatteries FROM progress"));
+		assertEquals(1700000000000L, query("SELECT lastTimeBatteryConsumed FROM progress"));
 	}
 
 	@Test

@@ -82,7 +82,7 @@ public class DatabaseLoader {
 			// Only the first old progress row is copied. Columns the old schema lacks start at 0.
 			if(oldData.moveToNext()){
 				// insert new data in progress table
-				SQLiteStatement mainQuery = this.db.compileStatement("INSERT INTO progress(id, currentLevel, countBatteries, lastTimeBatteryConsumed, isPlayingLevel, idLastFact, extraLives, skipsUsed, countCorrectAnswersInLevel, livesRemainingInLevel, maxBatteries) VALUES("+oldData.getLong(0)+", "+oldData.getInt(1)+", "+oldData.getInt(2)+", "+oldData.getInt(3)+", 0, "+oldData.getLong(4)+", "+oldData.getInt(5)+", 0, 0, 0, "+maxBatteries+")");
+				SQLiteStatement mainQuery = this.db.compileStatement("INSERT INTO progress(id, currentLevel, countBatteries, lastTimeBatteryConsumed, isPlayingLevel, idLastFact, extraLives, skipsUsed, countCorrectAnswersInLevel, livesRemainingInLevel, maxBatteries) VALUES("+oldData.getLong(0)+", "+oldData.getInt(1)+", "+oldData.getInt(2)+", "+oldData.getLong(3)+", 0, "+oldData.getLong(4)+", "+oldData.getInt(5)+", 0, 0, 0, "+maxBatteries+")");
 				mainQuery.execute();
 			}
 			oldData.close();

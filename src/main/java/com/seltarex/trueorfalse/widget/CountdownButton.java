@@ -1,6 +1,7 @@
 package com.seltarex.trueorfalse.widget;
 
 import android.content.Context;
+import android.graphics.Color;
 import android.os.Handler;
 import android.os.Looper;
 import android.widget.Button;
@@ -26,6 +27,7 @@ public class CountdownButton extends Button implements Runnable {
         this.seconds = seconds;
         secondsLeft = seconds;
         setBackgroundResource(R.drawable.bg_countdown);
+        setTextColor(Color.WHITE);
         setText(String.valueOf(seconds));
     }
 
