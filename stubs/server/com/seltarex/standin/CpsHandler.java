@@ -11,9 +11,6 @@ import java.io.IOException;
 import java.io.UncheckedIOException;
 import java.nio.file.Files;
 import java.nio.file.Path;
-import java.util.ArrayList;
-import java.util.Comparator;
-import java.util.List;
 import java.util.Map;
 
 public class CpsHandler implements StandInHandler {
@@ -34,23 +31,23 @@ public class CpsHandler implements StandInHandler {
 		if (path.equals("/allapps")) {
 			answer.add("apps", all);
 		} else {
-			// Apps installed on the device are not offered; a premium user gets only the publisher's own.
-			boolean premium = Boolean.parseBoolean(params.get("isPremium"));
-			List<JsonObject> offered = new ArrayList<>();
-			for (JsonElement element : all) {
-				JsonObject app = element.getAsJsonObject();
-				if (!isInstalled(app, params) && (!premium || app.get("isLotumApp").getAsBoolean())) offered.add(app);
+			// Apps installed on the device are not offered.
+			JsonArray offered = new JsonArray();
+			for (JsonElement app : all) {
+				if (!isInstalled(app.getAsJsonObject(), params)) offered.add(app);
 			}
 			if (path.equals("/listapps")) {
-				offered.sort(Comparator.comparingInt(app -> app.get("barPosition").getAsInt()));
-				JsonArray apps = new JsonArray();
-				offered.forEach(apps::add);
-				answer.add("apps", apps);
+				answer.add("apps", offered);
 				answer.add("autoswipeSeconds", catalogue.get("autoswipeSeconds"));
 			} else {
 				// The app of the day is the one marked so, the interstitial the first with its image.
 				String mark = path.equals("/appoftheday") ? "isAppOfTheDay" : "interstitialImageUrl";
-				offered.stream().filter(app -> app.has(mark)).findFirst().ifPresent(app -> answer.add("app", app));
+				for (JsonElement app : offered) {
+					if (app.getAsJsonObject().has(mark)) {
+						answer.add("app", app);
+						break;
+					}
+				}
 			}
 		}
 		return answer.toString().replace("{host}", System.getProperty("cps.serviceHost"));

@@ -26,8 +26,6 @@ public abstract class LifecycleComponent {
 	public void onDestroy() {
 	}
 
-	/** True when the component handled the result. */
-	public boolean onActivityResult(int requestCode, int resultCode, Intent data) {
-		return false;
+	public void onActivityResult(int requestCode, int resultCode, Intent data) {
 	}
 }

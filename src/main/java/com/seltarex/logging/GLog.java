@@ -8,9 +8,6 @@ import android.util.Log;
 public final class GLog {
 	private static boolean enabled = true;
 
-	private GLog() {
-	}
-
 	public static void setLoggingEnabled(boolean loggingEnabled) {
 		enabled = loggingEnabled;
 	}
@@ -21,18 +18,6 @@ public final class GLog {
 
 	public static void d(String tag, String msg) {
 		if (enabled) Log.d(tag, String.valueOf(msg));
-	}
-
-	public static void i(String tag, String msg) {
-		if (enabled) Log.i(tag, String.valueOf(msg));
-	}
-
-	public static void w(String tag, String msg) {
-		if (enabled) Log.w(tag, String.valueOf(msg));
-	}
-
-	public static void e(String tag, String msg) {
-		if (enabled) Log.e(tag, String.valueOf(msg));
 	}
 
 	public static void e(String tag, String msg, Throwable tr) {

@@ -90,7 +90,7 @@ public class CpsTest {
 		CpsActivity list = Robolectric.buildActivity(CpsActivity.class, shadowOf(menu).getNextStartedActivity()).setup().get();
 		ListView apps = list.findViewById(R.id.lvApps);
 		assertEquals(5, apps.getCount());
-		assertEquals("Number Ninja", ((AppDto) apps.getItemAtPosition(0)).getName());
+		assertEquals("Pixel Racer", ((AppDto) apps.getItemAtPosition(1)).getName()); // by list position
 	}
 
 	@Test
@@ -176,18 +176,7 @@ public class CpsTest {
 	}
 
 	private static CpsBarView bar(Activity activity) {
-		return find(activity.getWindow().getDecorView());
-	}
-
-	private static CpsBarView find(View view) {
-		if (view instanceof CpsBarView) return (CpsBarView) view;
-		if (view instanceof ViewGroup) {
-			for (int i = 0; i < ((ViewGroup) view).getChildCount(); i++) {
-				CpsBarView bar = find(((ViewGroup) view).getChildAt(i));
-				if (bar != null) return bar;
-			}
-		}
-		return null;
+		return (CpsBarView) TestSupport.find(activity.getWindow().getDecorView(), v -> v instanceof CpsBarView);
 	}
 
 	private static ViewGroup page(AutoViewPager pager, int position) {

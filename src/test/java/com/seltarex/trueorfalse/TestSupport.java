@@ -2,10 +2,14 @@ package com.seltarex.trueorfalse;
 
 import static org.robolectric.Shadows.shadowOf;
 
+import android.app.Activity;
 import android.app.Application;
 import android.content.ComponentName;
 import android.os.AsyncTask;
 import android.os.Looper;
+import android.view.View;
+import android.view.ViewGroup;
+import android.widget.TextView;
 
 import com.seltarex.cps.internal.CpsCache;
 import com.seltarex.standin.StandInServer;
@@ -22,6 +26,7 @@ import java.io.UncheckedIOException;
 import java.lang.reflect.Field;
 import java.util.concurrent.ThreadPoolExecutor;
 import java.util.concurrent.locks.LockSupport;
+import java.util.function.Predicate;
 
 import org.robolectric.Robolectric;
 import org.robolectric.RuntimeEnvironment;
@@ -29,9 +34,6 @@ import org.robolectric.shadows.ShadowLooper;
 
 public final class TestSupport {
 	private static StandInServer server;
-
-	private TestSupport() {
-	}
 
 	/** The one stand-in server of the run, started on the first call. */
 	public static synchronized StandInServer server() {
@@ -48,18 +50,32 @@ public final class TestSupport {
 	}
 
 	/**
-	 * Idles the main looper until the AsyncTasks are done (at most 5 s). A pool thread that has just
-	 * taken a task counts as idle for a moment, so all must be quiet on three checks in a row.
+	 * Idles the main looper until the AsyncTasks started so far, and those their results start, are
+	 * done. They run one after another, so a no-op task queued last marks their end, however slowly
+	 * a loaded machine starts their threads (at most 10 s a round).
 	 */
 	public static void idle() {
 		ShadowLooper looper = shadowOf(Looper.getMainLooper());
 		ThreadPoolExecutor pool = (ThreadPoolExecutor) AsyncTask.THREAD_POOL_EXECUTOR;
-		long end = System.currentTimeMillis() + 5000;
-		for (int quiet = 0; quiet < 3 && System.currentTimeMillis() < end; ) {
+		do {
 			looper.idle();
-			quiet = pool.getActiveCount() == 0 && pool.getQueue().isEmpty() && looper.isIdle() ? quiet + 1 : 0;
-			LockSupport.parkNanos(10_000_000);
-		}
+			boolean[] done = new boolean[1];
+			new AsyncTask<Void, Void, Void>() {
+				@Override
+				protected Void doInBackground(Void... none) {
+					return null;
+				}
+
+				@Override
+				protected void onPostExecute(Void none) {
+					done[0] = true;
+				}
+			}.execute();
+			for (long end = System.currentTimeMillis() + 10000; !done[0] && System.currentTimeMillis() < end; ) {
+				LockSupport.parkNanos(10_000_000);
+				looper.idle();
+			}
+		} while (pool.getActiveCount() > 0 || !pool.getQueue().isEmpty());
 	}
 
 	/** Drops the singletons that outlive an application, as the end of its process does. */
@@ -82,5 +98,23 @@ public final class TestSupport {
 		Application app = RuntimeEnvironment.getApplication();
 		shadowOf(app).setComponentNameAndServiceForBindService(new ComponentName(app, MusicService.class),
 				Robolectric.buildService(MusicService.class).create().get().onBind(null));
+	}
+
+	/** The first view of the tree that matches, or null. */
+	public static View find(View view, Predicate<View> match) {
+		if (match.test(view)) return view;
+		if (view instanceof ViewGroup) {
+			for (int i = 0; i < ((ViewGroup) view).getChildCount(); i++) {
+				View found = find(((ViewGroup) view).getChildAt(i), match);
+				if (found != null) return found;
+			}
+		}
+		return null;
+	}
+
+	/** Clicks the view showing the given text, in any case. */
+	public static void tap(Activity activity, int textId) {
+		String text = activity.getString(textId);
+		find(activity.getWindow().getDecorView(), v -> v instanceof TextView && text.equalsIgnoreCase(((TextView) v).getText().toString())).performClick();
 	}
 }

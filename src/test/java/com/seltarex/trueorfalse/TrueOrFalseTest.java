@@ -41,7 +41,7 @@ public class TrueOrFalseTest {
 	}
 
 	@Before
-	public void install() throws Exception {
+	public void install() {
 		TestSupport.idle();
 		app = (TrueOrFalse) RuntimeEnvironment.getApplication();
 		stop();
@@ -55,7 +55,7 @@ public class TrueOrFalseTest {
 		TestSupport.dropSingletons();
 	}
 
-	private void restart() throws Exception {
+	private void restart() {
 		stop();
 		start();
 	}
@@ -122,7 +122,7 @@ public class TrueOrFalseTest {
 	}
 
 	@Test
-	public void remoteConfigSwitchesInterstitials() throws Exception {
+	public void remoteConfigSwitchesInterstitials() {
 		ConnectivityManager cm = (ConnectivityManager) app.getSystemService(Context.CONNECTIVITY_SERVICE);
 		NetworkInfo online = cm.getActiveNetworkInfo();
 		shadowOf(cm).setActiveNetworkInfo(null);

@@ -15,15 +15,15 @@ public class CpsCache {
         return instance;
     }
 
-    public synchronized <T> T get(Class<T> type) {
+    public <T> T get(Class<T> type) {
         return type.cast(results.get(type));
     }
 
-    public synchronized void put(Object result) {
+    public void put(Object result) {
         results.put(result.getClass(), result);
     }
 
-    public synchronized void clear() {
+    public void clear() {
         results.clear();
     }
 }

@@ -11,16 +11,17 @@ import com.seltarex.trueorfalse.activity.core.TrueOrFalseActivity;
 import com.seltarex.trueorfalse.billing.BillingContext;
 import com.seltarex.trueorfalse.billing.Product;
 import com.seltarex.trueorfalse.core.R;
-import com.seltarex.trueorfalse.layout.PremiumLayout;
+import com.seltarex.trueorfalse.layout.MessageLayout;
 
 /**
  * Offers premium; a purchase that goes through closes the screen, a failed one says why.
  */
-public class PremiumActivity extends TrueOrFalseActivity<PremiumLayout> {
+public class PremiumActivity extends TrueOrFalseActivity<MessageLayout> {
 
 	@Override
-	protected PremiumLayout createLayoutBuilder() {
-		return new PremiumLayout(this);
+	protected MessageLayout createLayoutBuilder() {
+		String info = getString(R.string.premiumInfo, Product.createPremium().getExtraBatterySlots());
+		return new MessageLayout(this, getString(R.string.premiumTitle), info, R.string.premiumBuy);
 	}
 
 	@Override
@@ -51,7 +52,8 @@ public class PremiumActivity extends TrueOrFalseActivity<PremiumLayout> {
 			}
 		});
 
-		layout.getBuyButton().setOnClickListener(new View.OnClickListener() {
+		layout.getActionBar().setBackButtonEnabled(true);
+		layout.getButton(0).setOnClickListener(new View.OnClickListener() {
 			@Override
 			public void onClick(View v) {
 				billing.purchase(Product.createPremium());

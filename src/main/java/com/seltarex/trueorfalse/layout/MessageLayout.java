@@ -23,6 +23,7 @@ import com.seltarex.trueorfalse.widget.TrueOrFalseContentView;
  * label. The message and buttons exist from construction on; subclasses add views in addViews.
  */
 public class MessageLayout extends LayoutBuilder {
+  private static final int COLOR_BUTTON = 0xFF1B4A73;
   protected String title;
   private final TextView tvMessage;
   private final ShapeButton[] buttons;
@@ -35,6 +36,7 @@ public class MessageLayout extends LayoutBuilder {
     buttons = new ShapeButton[buttonLabels.length];
     for (int i = 0; i < buttons.length; i++) {
       buttons[i] = new ShapeButton(context);
+      buttons[i].setInkingColor(COLOR_BUTTON);
       buttons[i].setText(buttonLabels[i]);
     }
   }
@@ -106,7 +108,9 @@ public class MessageLayout extends LayoutBuilder {
   protected void addViews(LinearLayout column) {
     column.addView(tvMessage);
     for (ShapeButton button : buttons) {
-      column.addView(button, ViewGroup.LayoutParams.MATCH_PARENT, ViewGroup.LayoutParams.WRAP_CONTENT);
+      LinearLayout.LayoutParams params = new LinearLayout.LayoutParams(ViewGroup.LayoutParams.MATCH_PARENT, ViewGroup.LayoutParams.WRAP_CONTENT);
+      params.topMargin = column.getPaddingLeft() / 2;
+      column.addView(button, params);
     }
   }
 }

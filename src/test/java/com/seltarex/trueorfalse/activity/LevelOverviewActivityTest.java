@@ -1,9 +1,7 @@
 package com.seltarex.trueorfalse.activity;
 
-import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertTrue;
-import static org.robolectric.Shadows.shadowOf;
 
 import android.graphics.Bitmap;
 import android.graphics.BitmapFactory;
@@ -94,8 +92,7 @@ public class LevelOverviewActivityTest {
 		map.dispatchTouchEvent(MotionEvent.obtain(t, t, MotionEvent.ACTION_DOWN, 100, 100, 0));
 		map.dispatchTouchEvent(MotionEvent.obtain(t, t + 50, MotionEvent.ACTION_UP, 101, 100, 0));
 
-		assertEquals(LevelPrologActivity.class.getName(),
-				shadowOf(activity).getNextStartedActivity().getComponent().getClassName());
+		SinglePlayerTest.assertOpened(LevelPrologActivity.class, activity);
 	}
 
 	private int awardColor(int drawable) {

@@ -4,7 +4,6 @@ import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
-import android.app.Activity;
 import android.os.Looper;
 
 import com.seltarex.trueorfalse.TestSupport;
@@ -38,10 +37,6 @@ public class NoEnergyAndMultiplayerTest {
 		return field.get(object);
 	}
 
-	private static void assertOpened(Class<?> expected, Activity from) {
-		assertEquals(expected.getName(), shadowOf(from).getNextStartedActivity().getComponent().getClassName());
-	}
-
 	@Test
 	public void noEnergyCountsDownAndAVideoGivesABattery() throws Exception {
 		ProgressStorage progress = ProgressStorage.getInstance();
@@ -55,20 +50,20 @@ public class NoEnergyAndMultiplayerTest {
 		}
 		assertTrue(layout.getTvInfo().getText().toString().matches("New energy in 1[45]:\\d\\d"));
 
-		PremiumPurchaseTest.tap(screen, R.string.btnWatchVideo);
+		TestSupport.tap(screen, R.string.btnWatchVideo);
 		assertEquals(1, progress.getCountBatteries());
-		assertOpened(MainMenuActivity.class, screen);
+		SinglePlayerTest.assertOpened(MainMenuActivity.class, screen);
 
 		layout.getVBack().performClick();
-		assertOpened(MainMenuActivity.class, screen);
+		SinglePlayerTest.assertOpened(MainMenuActivity.class, screen);
 	}
 
 	@Test
 	public void firstToNineWinsAndTheResultLeadsToTheMainMenu() throws Exception {
 		TestSupport.registerMusicService();
 		MultiplayerPrologActivity prolog = Robolectric.buildActivity(MultiplayerPrologActivity.class).setup().get();
-		PremiumPurchaseTest.tap(prolog, R.string.btnStart);
-		assertOpened(QuizMultiActivity.class, prolog);
+		TestSupport.tap(prolog, R.string.btnStart);
+		SinglePlayerTest.assertOpened(QuizMultiActivity.class, prolog);
 
 		QuizMultiActivity quiz = Robolectric.buildActivity(QuizMultiActivity.class).setup().get();
 		QuizMultiLayout layout = (QuizMultiLayout) field(quiz, TrueOrFalseActivity.class, "layout");
@@ -84,6 +79,6 @@ public class NoEnergyAndMultiplayerTest {
 			}
 		}
 		layout.getContentView().performClick();
-		assertOpened(MainMenuActivity.class, quiz);
+		SinglePlayerTest.assertOpened(MainMenuActivity.class, quiz);
 	}
 }

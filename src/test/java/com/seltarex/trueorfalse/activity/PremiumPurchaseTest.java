@@ -5,12 +5,9 @@ import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
-import android.app.Activity;
 import android.content.Intent;
 import android.view.View;
-import android.view.ViewGroup;
 import android.widget.CheckBox;
-import android.widget.TextView;
 
 import com.android.vending.billing.InAppStore;
 import com.seltarex.trueorfalse.TestSupport;
@@ -18,8 +15,6 @@ import com.seltarex.trueorfalse.billing.Product;
 import com.seltarex.trueorfalse.core.R;
 import com.seltarex.trueorfalse.storage.ProgressStorage;
 import com.seltarex.trueorfalse.storage.UserStorage;
-
-import java.util.function.Predicate;
 
 import org.junit.BeforeClass;
 import org.junit.Test;
@@ -36,24 +31,6 @@ public class PremiumPurchaseTest {
 		TestSupport.server();
 	}
 
-	/** The first view of the tree that matches, or null. */
-	public static View find(View view, Predicate<View> match) {
-		if (match.test(view)) return view;
-		if (view instanceof ViewGroup) {
-			for (int i = 0; i < ((ViewGroup) view).getChildCount(); i++) {
-				View found = find(((ViewGroup) view).getChildAt(i), match);
-				if (found != null) return found;
-			}
-		}
-		return null;
-	}
-
-	/** Clicks the view showing the given text, in any case. */
-	public static void tap(Activity activity, int textId) {
-		String text = activity.getString(textId);
-		find(activity.getWindow().getDecorView(), v -> v instanceof TextView && text.equalsIgnoreCase(((TextView) v).getText().toString())).performClick();
-	}
-
 	private static MainMenuActivity openMenu() {
 		TestSupport.registerMusicService();
 		return Robolectric.buildActivity(MainMenuActivity.class).setup().get();
@@ -62,12 +39,12 @@ public class PremiumPurchaseTest {
 	@Test
 	public void purchaseFailsAgainstTheUnpaidStore() {
 		MainMenuActivity menu = openMenu();
-		find(menu.getWindow().getDecorView(), v -> v instanceof CheckBox).performClick();
+		TestSupport.find(menu.getWindow().getDecorView(), v -> v instanceof CheckBox).performClick();
 		Intent intent = shadowOf(menu).getNextStartedActivity();
 		assertEquals(PremiumActivity.class.getName(), intent.getComponent().getClassName());
 
 		PremiumActivity premium = Robolectric.buildActivity(PremiumActivity.class, intent).setup().get();
-		tap(premium, R.string.premiumBuy);
+		TestSupport.tap(premium, R.string.premiumBuy);
 
 		assertTrue(ShadowToast.getTextOfLatestToast().startsWith(premium.getString(R.string.purchaseFailed, "")));
 		assertFalse(new UserStorage(premium).isPremium());
@@ -83,7 +60,7 @@ public class PremiumPurchaseTest {
 			MainMenuActivity menu = openMenu();
 
 			assertTrue(new UserStorage(menu).isPremium());
-			View premiumSwitch = find(menu.getWindow().getDecorView(), v -> v instanceof CheckBox);
+			View premiumSwitch = TestSupport.find(menu.getWindow().getDecorView(), v -> v instanceof CheckBox);
 			assertEquals(View.GONE, ((View) premiumSwitch.getParent()).getVisibility());
 			assertEquals(maxBatteries + premium.getExtraBatterySlots(), ProgressStorage.getInstance().getMaxBatteries());
 		} finally {

@@ -85,20 +85,16 @@ public class SinglePlayerTest {
 		return Robolectric.buildActivity(Class.forName(intent.getComponent().getClassName()).asSubclass(Activity.class), intent).setup().get();
 	}
 
-	private static void assertOpened(Class<?> expected, Activity from) {
+	static void assertOpened(Class<?> expected, Activity from) {
 		assertEquals(expected.getName(), shadowOf(from).getNextStartedActivity().getComponent().getClassName());
 	}
 
 	private static View find(Activity activity, String text) {
-		return PremiumPurchaseTest.find(activity.getWindow().getDecorView(), v -> v instanceof TextView && text.equalsIgnoreCase(((TextView) v).getText().toString()));
-	}
-
-	private static void click(Activity activity, int text) {
-		find(activity, activity.getString(text)).performClick();
+		return TestSupport.find(activity.getWindow().getDecorView(), v -> v instanceof TextView && text.equalsIgnoreCase(((TextView) v).getText().toString()));
 	}
 
 	private static void answer(QuizSingleActivity quiz, Fact fact, boolean right) {
-		click(quiz, fact.isRight() == right ? R.string.btnTrue : R.string.btnFalse);
+		TestSupport.tap(quiz, fact.isRight() == right ? R.string.btnTrue : R.string.btnFalse);
 	}
 
 	private Activity answerAndGoOn(boolean right) throws Exception {
@@ -132,7 +128,7 @@ public class SinglePlayerTest {
 		int batteries = progress.getCountBatteries();
 		progress.decrementCountLeftLives();
 		LevelPrologActivity prolog = start(LevelPrologActivity.class);
-		click(prolog, R.string.btnStart);
+		TestSupport.tap(prolog, R.string.btnStart);
 		assertEquals(batteries - 1, progress.getCountBatteries());
 		assertEquals(LevelStorage.getInstance().getCountLives(1), progress.getCountLeftLives());
 		assertOpened(QuizSingleActivity.class, prolog);
@@ -160,7 +156,7 @@ public class SinglePlayerTest {
 	public void lastRightAnswerCompletesLevelWithItsAward() throws Exception {
 		for (int i = 1; i < LevelStorage.getInstance().getCountAnswers(1); i++) progress.incrementCountCorrectAnswers();
 		LevelCompleteActivity complete = (LevelCompleteActivity) answerAndGoOn(true);
-		ImageView award = (ImageView) PremiumPurchaseTest.find(complete.getWindow().getDecorView(), v -> v.getClass() == ImageView.class);
+		ImageView award = (ImageView) TestSupport.find(complete.getWindow().getDecorView(), v -> v.getClass() == ImageView.class);
 		assertEquals(Identifier.forDrawable(complete, "level_award_1"), shadowOf(award.getDrawable()).getCreatedFromResId());
 		assertEquals(2, progress.getCurrentLevel());
 	}
@@ -170,7 +166,7 @@ public class SinglePlayerTest {
 		while (progress.getCountLeftLives() > 1) progress.decrementCountLeftLives();
 		progress.setCountExtraLives(2);
 		NoLifeActivity noLife = (NoLifeActivity) answerAndGoOn(false);
-		click(noLife, R.string.btnUseExtraLife);
+		TestSupport.tap(noLife, R.string.btnUseExtraLife);
 		assertEquals(1, progress.getCountExtraLives());
 		assertEquals(1, progress.getCountLeftLives());
 		assertOpened(QuizSingleActivity.class, noLife);
@@ -181,10 +177,10 @@ public class SinglePlayerTest {
 		int allowance = LevelStorage.getInstance().getCountSkips(1);
 		QuizSingleActivity quiz = start(QuizSingleActivity.class);
 		for (int i = 0; i < allowance; i++) {
-			click(quiz, R.string.btnSkip);
+			TestSupport.tap(quiz, R.string.btnSkip);
 			assertOpened(QuizSingleActivity.class, quiz);
 		}
-		click(quiz, R.string.btnSkip);
+		TestSupport.tap(quiz, R.string.btnSkip);
 		assertNull(shadowOf(quiz).getNextStartedActivity());
 		assertEquals(allowance, progress.getSkipsUsed());
 	}

@@ -13,7 +13,6 @@ import com.mopub.mobileads.MoPubView;
 import com.seltarex.trueorfalse.TestSupport;
 import com.seltarex.trueorfalse.activity.LevelCompleteActivity;
 import com.seltarex.trueorfalse.activity.PremiumActivity;
-import com.seltarex.trueorfalse.activity.PremiumPurchaseTest;
 import com.seltarex.trueorfalse.activity.QuizResultActivity;
 import com.seltarex.trueorfalse.activity.QuizSingleActivity;
 import com.seltarex.trueorfalse.core.R;
@@ -81,7 +80,7 @@ public class AdsTest {
   private static Intent answerRightly() {
     QuizSingleActivity quiz = Robolectric.buildActivity(QuizSingleActivity.class).setup().get();
     boolean right = FactStorage.getInstance().getFact(ProgressStorage.getInstance().getIdLastFact()).isRight();
-    PremiumPurchaseTest.tap(quiz, right ? R.string.btnTrue : R.string.btnFalse);
+    TestSupport.tap(quiz, right ? R.string.btnTrue : R.string.btnFalse);
     QuizResultActivity result = Robolectric.buildActivity(QuizResultActivity.class, nextStarted(quiz)).setup().get();
     ((ViewGroup) result.findViewById(android.R.id.content)).getChildAt(0).performClick();
     return nextStarted(result);
@@ -139,7 +138,7 @@ public class AdsTest {
     configure(1, 0);
     new UserStorage(RuntimeEnvironment.getApplication()).setPremium(true);
     LevelCompleteActivity activity = Robolectric.buildActivity(LevelCompleteActivity.class).setup().get();
-    View banner = PremiumPurchaseTest.find(activity.getWindow().getDecorView(), v -> v instanceof MoPubView);
+    View banner = TestSupport.find(activity.getWindow().getDecorView(), v -> v instanceof MoPubView);
     assertEquals(View.GONE, banner.getVisibility());
   }
 }

@@ -7,7 +7,7 @@ import android.view.View;
  * Creates one view of a screen; getView returns it once createView has run.
  */
 public interface ViewCreator {
-    View getView();
+  View getView();
 
-    View createView(Context context);
+  View createView(Context context);
 }
