@@ -1,5 +1,6 @@
 // Stand-in for the CPS server: answers /listapps, /allapps, /appoftheday and /interstitial from the
-// app catalogue in stubs/server/data/cps-apps.json, whose image URLs start at the stand-in ("{host}").
+// app catalogue in stubs/server/data/cps-apps.json, whose image URLs start at the stand-in ("{host}");
+// it serves no images, so the apps show the placeholder.
 package com.seltarex.standin;
 
 import com.google.gson.JsonArray;

@@ -61,10 +61,6 @@ public class StandInServer {
 		return "http://127.0.0.1:" + server.getAddress().getPort();
 	}
 
-	public void stop() {
-		server.stop(0);
-	}
-
 	public List<Map<String, String>> getRequests(String path) {
 		return requests.getOrDefault(path, List.of());
 	}

@@ -1,5 +1,6 @@
 package com.seltarex.remote;
 
+import android.app.Dialog;
 import android.os.AsyncTask;
 
 import com.google.gson.Gson;
@@ -8,7 +9,6 @@ import com.google.gson.JsonObject;
 import com.google.gson.JsonParser;
 import com.seltarex.remote.exception.RemoteException;
 import com.seltarex.remote.parameters.ApiParameters;
-import com.seltarex.trueorfalse.dialog.LoadingIndicator;
 
 import java.io.IOException;
 import java.io.InputStream;
@@ -28,7 +28,7 @@ public class Request<T> {
 	private final String url;
 	private ApiParameters parameters;
 	private final List<RequestListener<T>> listeners = new ArrayList<RequestListener<T>>();
-	private LoadingIndicator indicator;
+	private Dialog indicator;
 
 	public Request(Class<T> resultClass, String url, ApiParameters parameters) {
 		this.resultClass = resultClass;
@@ -44,7 +44,7 @@ public class Request<T> {
 		listeners.add(listener);
 	}
 
-	public void setIndicator(LoadingIndicator indicator) {
+	public void setIndicator(Dialog indicator) {
 		this.indicator = indicator;
 	}
 

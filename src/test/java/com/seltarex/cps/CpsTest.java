@@ -131,7 +131,10 @@ public class CpsTest {
 		CpsActivity day = Robolectric.buildActivity(CpsActivity.class, intent).setup().get();
 		Button close = day.findViewById(R.id.cpsActionBarCountDownBack);
 		assertFalse(close.isEnabled());
-		Thread.sleep(3000); // Garden Story's 2 seconds
+		Thread.sleep(1000);
+		idle();
+		assertFalse(close.isEnabled()); // Garden Story counts 2 seconds
+		Thread.sleep(2000);
 		idle();
 		assertTrue(close.isEnabled());
 		assertEquals("Close", close.getText().toString());

@@ -5,6 +5,7 @@ import static org.robolectric.Shadows.shadowOf;
 import android.app.Activity;
 import android.app.Application;
 import android.content.ComponentName;
+import android.media.SoundPool;
 import android.os.AsyncTask;
 import android.os.Looper;
 import android.view.View;
@@ -13,6 +14,7 @@ import android.widget.TextView;
 
 import com.seltarex.cps.internal.CpsCache;
 import com.seltarex.standin.StandInServer;
+import com.seltarex.trueorfalse.core.R;
 import com.seltarex.trueorfalse.activity.MainMenuActivity;
 import com.seltarex.trueorfalse.sound.SoundPlayer;
 import com.seltarex.trueorfalse.storage.DatabaseLoader;
@@ -31,6 +33,7 @@ import java.util.function.Predicate;
 import org.robolectric.Robolectric;
 import org.robolectric.RuntimeEnvironment;
 import org.robolectric.shadows.ShadowLooper;
+import org.robolectric.shadows.ShadowSoundPool;
 
 public final class TestSupport {
 	private static StandInServer server;
@@ -91,6 +94,20 @@ public final class TestSupport {
 		}
 		MainMenuActivity.unsetBonusFact();
 		CpsCache.getInstance().clear();
+	}
+
+	/** Plays the click and tells whether the sound pool played it then. */
+	public static boolean clicked(SoundPlayer player) {
+		try {
+			Field f = SoundPlayer.class.getDeclaredField("soundPool");
+			f.setAccessible(true);
+			ShadowSoundPool pool = shadowOf((SoundPool) f.get(player));
+			pool.clearPlayed();
+			player.click();
+			return pool.wasResourcePlayed(R.raw.click);
+		} catch (ReflectiveOperationException e) {
+			throw new IllegalStateException(e);
+		}
 	}
 
 	/** Lets bindService hand MusicService's real binder to the connection. */

@@ -7,18 +7,15 @@ import static org.robolectric.Shadows.shadowOf;
 
 import android.content.Context;
 import android.database.sqlite.SQLiteDatabase;
-import android.media.SoundPool;
 import android.net.ConnectivityManager;
 import android.net.NetworkInfo;
 
-import com.seltarex.trueorfalse.core.R;
 import com.seltarex.trueorfalse.manager.ConfigManager;
 import com.seltarex.trueorfalse.manager.Settings;
 import com.seltarex.trueorfalse.sound.SoundPlayer;
 import com.seltarex.trueorfalse.storage.ProgressStorage;
 
 import java.io.File;
-import java.lang.reflect.Field;
 
 import org.junit.Before;
 import org.junit.BeforeClass;
@@ -143,21 +140,14 @@ public class TrueOrFalseTest {
 		assertTrue(new ConfigManager().isAdInterstitialEnabled());
 	}
 
-	private static boolean clicked(SoundPlayer player) throws Exception {
-		Field f = SoundPlayer.class.getDeclaredField("soundPool");
-		f.setAccessible(true);
-		player.click();
-		return shadowOf((SoundPool) f.get(player)).wasResourcePlayed(R.raw.click);
-	}
-
 	@Test
-	public void soundOffSilencesSoundPlayerAndSurvivesARestart() throws Exception {
+	public void soundOffSilencesSoundPlayerAndSurvivesARestart() {
 		start();
-		assertTrue(clicked(app.getSoundPlayer()));
+		assertTrue(TestSupport.clicked(app.getSoundPlayer()));
 
 		new Settings(app).setSoundEnabled(false);
 		restart();
 		assertFalse(app.isSoundEnabled());
-		assertFalse(clicked(app.getSoundPlayer()));
+		assertFalse(TestSupport.clicked(app.getSoundPlayer()));
 	}
 }

@@ -6,7 +6,6 @@ import android.view.View;
 import com.seltarex.trueorfalse.activity.core.FacebookActivity;
 import com.seltarex.trueorfalse.core.R;
 import com.seltarex.trueorfalse.layout.MessageLayout;
-import com.seltarex.trueorfalse.sound.ClickingOnClickListener;
 
 /**
  * Tells why to connect with Facebook and connects. Returns RESULT_OK once the login succeeded; a
@@ -23,12 +22,12 @@ public class ConnectActivity extends FacebookActivity<MessageLayout> {
 	public void onCreate(Bundle savedInstanceState) {
 		super.onCreate(savedInstanceState);
 
-		layout.getButton(0).setOnClickListener(new ClickingOnClickListener(this, new View.OnClickListener() {
+		layout.getButton(0).setOnClickListener(new View.OnClickListener() {
 			@Override
 			public void onClick(View v) {
 				openFacebookSession();
 			}
-		}));
+		});
 	}
 
 	@Override

@@ -39,10 +39,6 @@ public class SoundPlayer {
 		this.enabled = enabled;
 	}
 
-	public boolean isEnabled() {
-		return enabled;
-	}
-
 	public void click() {
 		play(click);
 	}

@@ -87,20 +87,20 @@ public class AdsTest {
   }
 
   /** Plays the level's last two answers: the proxy loads after the first, shows after the last. */
-  private static AdInterstitialProxyActivity finishLevel() {
+  private static ActivityController<AdInterstitialProxyActivity> finishLevel() {
     ProgressStorage progress = ProgressStorage.getInstance();
     progress.resetRunningLevelProgress();
     int countAnswers = LevelStorage.getInstance().getCountAnswers(progress.getCurrentLevel());
     for (int i = 2; i < countAnswers; i++) progress.incrementCountCorrectAnswers();
     ActivityController<AdInterstitialProxyActivity> proxy = Robolectric.buildActivity(AdInterstitialProxyActivity.class, answerRightly()).setup();
     assertStarted(QuizSingleActivity.class, nextStarted(proxy.get()));
-    return proxy.pause().newIntent(answerRightly()).resume().get();
+    return proxy.pause().newIntent(answerRightly()).resume();
   }
 
   @Test
   public void lastAnswerShowsTheAdThenLevelComplete() {
     configure(1, 0);
-    AdInterstitialProxyActivity proxy = finishLevel();
+    AdInterstitialProxyActivity proxy = finishLevel().get();
     assertNull(nextStarted(proxy));
     TestSupport.idle();
     assertStarted(LevelCompleteActivity.class, nextStarted(proxy));
@@ -109,16 +109,20 @@ public class AdsTest {
   @Test
   public void interstitialsOffOpenLevelCompleteAtOnce() {
     configure(0, 0);
-    assertStarted(LevelCompleteActivity.class, nextStarted(finishLevel()));
+    assertStarted(LevelCompleteActivity.class, nextStarted(finishLevel().get()));
   }
 
   @Test
   public void premiumOfferThenTarget() {
     configure(0, 100);
-    AdInterstitialProxyActivity proxy = finishLevel();
+    ActivityController<AdInterstitialProxyActivity> controller = finishLevel();
+    AdInterstitialProxyActivity proxy = controller.get();
     ShadowActivity.IntentForResult offer = shadowOf(proxy).getNextStartedActivityForResult();
     assertStarted(PremiumActivity.class, offer.intent);
+    controller.pause();
     shadowOf(proxy).receiveResult(offer.intent, Activity.RESULT_CANCELED, null);
+    controller.resume();
+    // the last started is the target: the resumed proxy does not show the offer again
     assertStarted(LevelCompleteActivity.class, nextStarted(proxy));
   }
 

@@ -53,7 +53,7 @@ public class ActionBarTest {
 		shadowOf(ShadowAlertDialog.getLatestAlertDialog()).clickOnItem(0);
 
 		assertFalse(new Settings(activity).isSoundEnabled());
-		assertFalse(SoundPlayer.getInstance(activity).isEnabled());
+		assertFalse(TestSupport.clicked(SoundPlayer.getInstance(activity)));
 	}
 
 	private View visibleButton() {

@@ -101,6 +101,7 @@ public class FacebookActivityTest {
 
 	@Test
 	public void postingToAFriendAddsTwoExtraLives() {
+		connect();
 		FriendsActivity friends = Robolectric.buildActivity(FriendsActivity.class).setup().get();
 		TestSupport.idle();
 		ListView list = friends.layout.getListView();
