@@ -87,7 +87,8 @@ public class CpsTest {
 		assertEquals("market://details?id=com.example.pixelracer", shadowOf(menu).getNextStartedActivity().getDataString());
 
 		bar.findViewById(R.id.cpsBar_tvMore).performClick();
-		CpsActivity list = Robolectric.buildActivity(CpsActivity.class, shadowOf(menu).getNextStartedActivity()).setup().get();
+		CpsActivity list = Robolectric.buildActivity(CpsActivity.class, shadowOf(menu).getNextStartedActivity()).setup().recreate().get();
+		assertEquals(1, ((ViewGroup) list.findViewById(R.id.fragmentContainer)).getChildCount()); // once, re-created too
 		ListView apps = list.findViewById(R.id.lvApps);
 		assertEquals(5, apps.getCount());
 		assertEquals("Pixel Racer", ((AppDto) apps.getItemAtPosition(1)).getName()); // by list position

@@ -80,7 +80,8 @@ public class CpsActivity extends FragmentActivity {
             finish();
             return;
         }
-        addFragment(mode);
+        // a re-created activity gets its fragment back from the saved state
+        if (savedInstanceState == null) addFragment(mode);
     }
 
     /**

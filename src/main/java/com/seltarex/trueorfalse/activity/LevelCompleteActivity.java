@@ -76,6 +76,8 @@ public class LevelCompleteActivity extends TrueOrFalseActivity<LevelCompleteLayo
 		// Incremented once per layout build, so every later getCurrentLevel() in this screen sees
 		// the next level.
 		ProgressStorage.getInstance().incrementCurrentLevel();
+		// the energy shown above is given with the level
+		ProgressStorage.getInstance().incrementBatteries();
 		return layout;
 	}
 

@@ -111,7 +111,7 @@ public class MainMenuActivity extends FacebookActivity<MainMenuLayout> {
 		AlarmManager alarm = (AlarmManager)getSystemService(ALARM_SERVICE);
 
 		Intent alarmIntent = new Intent(this, DailyFactReceiver.class);
-		PendingIntent pendingAlarm = PendingIntent.getBroadcast(this, 0, alarmIntent, PendingIntent.FLAG_ONE_SHOT);
+		PendingIntent pendingAlarm = PendingIntent.getBroadcast(this, 0, alarmIntent, 0);
 
 		// Any earlier alarm for this receiver is cancelled before scheduling, so each menu
 		// creation leaves exactly one repeating alarm.

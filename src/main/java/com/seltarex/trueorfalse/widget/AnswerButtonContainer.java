@@ -28,6 +28,7 @@ public class AnswerButtonContainer extends RelativeLayout {
     private boolean win;
     private boolean finish;
     private String score;
+    private int degrees;
 
     public AnswerButtonContainer(Context context) {
         super(context);
@@ -43,8 +44,12 @@ public class AnswerButtonContainer extends RelativeLayout {
         return (int) (TRIANGLE * QuizMultiLayout.getPxHeightButtonsField() + 0.5f);
     }
 
+    /**
+     * Turns the band and score only: QuizMultiLayout places and turns the buttons itself.
+     */
     public void rotate(int degrees) {
-        setRotation(degrees);
+        this.degrees = degrees;
+        invalidate();
     }
 
     public void setPause(boolean pause) {
@@ -72,6 +77,8 @@ public class AnswerButtonContainer extends RelativeLayout {
         float w = getWidth();
         float h = getHeight();
         float t = getPxTriangleHeight();
+        canvas.save();
+        canvas.rotate(degrees, w / 2, h / 2);
         path.reset();
         path.moveTo(0, t);
         path.lineTo(w / 2 - t, t);
@@ -88,5 +95,6 @@ public class AnswerButtonContainer extends RelativeLayout {
             paint.setTextSize((h - t) / 3);
             canvas.drawText(score, w / 2, (h + t + paint.getTextSize() * 0.7f) / 2, paint);
         }
+        canvas.restore();
     }
 }

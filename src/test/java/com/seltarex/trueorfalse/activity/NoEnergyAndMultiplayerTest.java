@@ -5,6 +5,7 @@ import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
 import android.os.Looper;
+import android.view.View;
 
 import com.seltarex.trueorfalse.TestSupport;
 import com.seltarex.trueorfalse.activity.core.TrueOrFalseActivity;
@@ -67,6 +68,9 @@ public class NoEnergyAndMultiplayerTest {
 
 		QuizMultiActivity quiz = Robolectric.buildActivity(QuizMultiActivity.class).setup().get();
 		QuizMultiLayout layout = (QuizMultiLayout) field(quiz, TrueOrFalseActivity.class, "layout");
+		// the upper player's buttons face that player: turned once, not again by their field
+		View top = layout.getButtonTruePlayer2();
+		assertEquals(180f, (top.getRotation() + ((View) top.getParent()).getRotation()) % 360, 0);
 		for (int round = 1; round <= 9; round++) {
 			Fact fact = (Fact) field(quiz, QuizMultiActivity.class, "currentFact");
 			// player 1 judges right first; player 2's later tap no longer counts

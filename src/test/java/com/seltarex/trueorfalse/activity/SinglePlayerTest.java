@@ -153,12 +153,14 @@ public class SinglePlayerTest {
 	}
 
 	@Test
-	public void lastRightAnswerCompletesLevelWithItsAward() throws Exception {
+	public void lastRightAnswerCompletesLevelWithItsAwardAndEnergy() throws Exception {
+		progress.useBattery();
 		for (int i = 1; i < LevelStorage.getInstance().getCountAnswers(1); i++) progress.incrementCountCorrectAnswers();
 		LevelCompleteActivity complete = (LevelCompleteActivity) answerAndGoOn(true);
 		ImageView award = (ImageView) TestSupport.find(complete.getWindow().getDecorView(), v -> v.getClass() == ImageView.class);
 		assertEquals(Identifier.forDrawable(complete, "level_award_1"), shadowOf(award.getDrawable()).getCreatedFromResId());
 		assertEquals(2, progress.getCurrentLevel());
+		assertEquals(progress.getMaxBatteries(), progress.getCountBatteries());
 	}
 
 	@Test

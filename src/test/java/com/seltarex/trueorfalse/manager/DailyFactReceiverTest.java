@@ -3,6 +3,7 @@ package com.seltarex.trueorfalse.manager;
 import static org.junit.Assert.assertEquals;
 import static org.robolectric.Shadows.shadowOf;
 
+import android.app.AlarmManager;
 import android.app.Application;
 import android.app.NotificationManager;
 import android.content.Context;
@@ -16,8 +17,10 @@ import org.junit.After;
 import org.junit.BeforeClass;
 import org.junit.Test;
 import org.junit.runner.RunWith;
+import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
+import org.robolectric.shadows.ShadowAlarmManager.ScheduledAlarm;
 import org.robolectric.shadows.ShadowNotificationManager;
 
 @RunWith(RobolectricTestRunner.class)
@@ -47,5 +50,15 @@ public class DailyFactReceiverTest {
 		new DailyFactReceiver().onReceive(app, new Intent());
 		Intent opens = shadowOf(notifications.getAllNotifications().get(0).contentIntent).getSavedIntent();
 		assertEquals(MainMenuActivity.class.getName(), opens.getComponent().getClassName());
+	}
+
+	@Test
+	public void theMenusAlarmFiresEachDay() throws Exception {
+		TestSupport.registerMusicService();
+		MainMenuActivity menu = Robolectric.buildActivity(MainMenuActivity.class).setup().get();
+		ScheduledAlarm alarm = shadowOf((AlarmManager) menu.getSystemService(Context.ALARM_SERVICE)).getNextScheduledAlarm();
+		assertEquals(AlarmManager.INTERVAL_DAY, alarm.getIntervalMs());
+		alarm.operation.send();
+		alarm.operation.send(); // the next day: the intent is not used up by the first
 	}
 }
