@@ -11,6 +11,7 @@ import static org.robolectric.Shadows.shadowOf;
 
 import android.app.Activity;
 import android.content.Intent;
+import android.os.Bundle;
 import android.os.Looper;
 import android.view.View;
 import android.view.ViewGroup;
@@ -141,7 +142,8 @@ public class CpsTest {
 		assertEquals("Close", close.getText().toString());
 
 		day.findViewById(R.id.btnDetails).performClick();
-		CpsActivity details = Robolectric.buildActivity(CpsActivity.class, shadowOf(day).getNextStartedActivity()).setup().get();
+		ActivityController<CpsActivity> detailsController = Robolectric.buildActivity(CpsActivity.class, shadowOf(day).getNextStartedActivity()).setup();
+		CpsActivity details = detailsController.get();
 		idle();
 		LinearLayout ratings = details.findViewById(R.id.llRatings);
 		assertEquals(4, ratings.getChildCount()); // the total, then Fun, Graphics, Sound
@@ -150,6 +152,7 @@ public class CpsTest {
 		assertEquals(3, gallery.getAdapter().getCount());
 		assertTrue(gallery.getChildCount() > 0);
 		assertEquals(View.VISIBLE, details.findViewById(R.id.viewPagerIndicator).getVisibility());
+		detailsController.pause().stop().saveInstanceState(new Bundle()); // leaving for the store
 	}
 
 	@Test

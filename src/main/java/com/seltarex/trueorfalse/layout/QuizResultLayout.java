@@ -34,7 +34,9 @@ public class QuizResultLayout extends MessageLayout {
   @Override
   protected void addViews(LinearLayout column) {
     super.addViews(column);
-    column.addView(tvInfo);
+    if (tvInfo.length() > 0) {
+      column.addView(tvInfo);
+    }
     column.addView(tvStatus);
   }
 }

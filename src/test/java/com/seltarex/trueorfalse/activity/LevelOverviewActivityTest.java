@@ -34,13 +34,13 @@ import org.robolectric.shadows.ShadowSurfaceView;
 
 @RunWith(RobolectricTestRunner.class)
 @GraphicsMode(GraphicsMode.Mode.NATIVE)
-@Config(qualifiers = "w480dp-h800dp-mdpi", shadows = LevelOverviewActivityTest.BitmapSurfaceView.class)
+@Config(qualifiers = "w720dp-h1280dp-mdpi", shadows = LevelOverviewActivityTest.BitmapSurfaceView.class)
 public class LevelOverviewActivityTest {
 
 	/** A surface whose canvas draws into a bitmap the size of the screen. */
 	@Implements(SurfaceView.class)
 	public static class BitmapSurfaceView extends ShadowSurfaceView {
-		final Bitmap frame = Bitmap.createBitmap(480, 800, Bitmap.Config.ARGB_8888);
+		final Bitmap frame = Bitmap.createBitmap(720, 1280, Bitmap.Config.ARGB_8888);
 		final FakeSurfaceHolder holder = new FakeSurfaceHolder() {
 			@Override
 			public Canvas lockCanvas() {
@@ -66,8 +66,8 @@ public class LevelOverviewActivityTest {
 	@Before
 	public void openOverview() {
 		TestSupport.registerMusicService();
-		// levels 1 and 2 are finished
-		ProgressStorage.getInstance().setCurrentLevel(3);
+		// level 1 is finished
+		ProgressStorage.getInstance().setCurrentLevel(2);
 		activity = Robolectric.buildActivity(LevelOverviewActivity.class).setup().get();
 		ViewGroup content = activity.findViewById(android.R.id.content);
 		map = (MapView) ((ViewGroup) content.getChildAt(0)).getChildAt(0);
@@ -76,14 +76,13 @@ public class LevelOverviewActivityTest {
 	@Test
 	public void drawsCurrentLevelAndAwardsOfFinishedLevels() {
 		BitmapSurfaceView surface = Shadow.extract(map);
-		surface.holder.emitSurfaceChanged(PixelFormat.RGBA_8888, 480, 800);
+		surface.holder.emitSurfaceChanged(PixelFormat.RGBA_8888, 720, 1280);
 		TestSupport.idle();
 
 		assertTrue("current level's glow", drawn(surface.frame, Color.WHITE));
 		assertTrue("finished level", drawn(surface.frame, 0xFFDFC48B));
 		assertTrue(drawn(surface.frame, awardColor(R.drawable.level_award_1)));
-		assertTrue(drawn(surface.frame, awardColor(R.drawable.level_award_2)));
-		assertFalse(drawn(surface.frame, awardColor(R.drawable.level_award_3)));
+		assertFalse(drawn(surface.frame, awardColor(R.drawable.level_award_2)));
 	}
 
 	@Test

@@ -57,5 +57,13 @@ public class ImageGalleryPager extends ViewPager {
             CpsImageLoader.loadImage(getActivity(), imageView, getArguments().getString(ARG_URL));
             return imageView;
         }
+
+        @Override
+        public void onSaveInstanceState(Bundle outState) {
+            super.onSaveInstanceState(outState);
+            // The support library writes an off-screen page's visibility into this state, so it
+            // must not be empty, or saving the screen fails.
+            outState.putString(ARG_URL, getArguments().getString(ARG_URL));
+        }
     }
 }
