@@ -89,6 +89,7 @@ public class QuizSingleActivity extends TrueOrFalseActivity<QuizSingleLayout> {
 
         if (currentFact.isBonusFact()) {
             //PART OF DAILY FACT FEATURE
+            layout.getActionBar().setLabel(R.string.dailyFact);
             layout.getSkipButton().setVisibility(View.INVISIBLE);
             layout.getCountdownButton().setVisibility(View.INVISIBLE);
         } else {

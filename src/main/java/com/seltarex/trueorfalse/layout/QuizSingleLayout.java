@@ -5,7 +5,6 @@ import android.widget.Button;
 import android.widget.LinearLayout;
 import android.widget.TextView;
 
-import com.seltarex.trueorfalse.activity.MainMenuActivity;
 import com.seltarex.trueorfalse.core.R;
 import com.seltarex.trueorfalse.storage.ProgressStorage;
 import com.seltarex.trueorfalse.widget.CountdownButton;
@@ -18,8 +17,7 @@ public class QuizSingleLayout extends MessageLayout {
   private final CountdownButton countdownButton;
 
   public QuizSingleLayout(Context context) {
-    super(context, MainMenuActivity.getBonusFact() != null ? context.getString(R.string.dailyFact)
-        : context.getString(R.string.levelX, ProgressStorage.getInstance().getCurrentLevel()), null,
+    super(context, context.getString(R.string.levelX, ProgressStorage.getInstance().getCurrentLevel()), null,
         R.string.btnTrue, R.string.btnFalse, R.string.btnSkip);
     countdownButton = new CountdownButton(context, COUNTDOWN_SECONDS);
   }
