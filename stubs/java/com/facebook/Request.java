@@ -17,13 +17,23 @@ public class Request {
 		this.answer = answer;
 	}
 
-	public static Request newMeRequest(Session session, GraphUserCallback callback) {
-		return new Request(() -> callback.onCompleted(new GraphUser("100001", "Sam Standin"), new Response()));
+	public static Request newMeRequest(Session session, final GraphUserCallback callback) {
+		return new Request(new Runnable() {
+			@Override
+			public void run() {
+				callback.onCompleted(new GraphUser("100001", "Sam Standin"), new Response());
+			}
+		});
 	}
 
-	public static Request newMyFriendsRequest(Session session, GraphUserListCallback callback) {
-		return new Request(() -> callback.onCompleted(Arrays.asList(new GraphUser("100002", "Ana Standin"),
-				new GraphUser("100003", "Ben Standin"), new GraphUser("100004", "Cleo Standin")), new Response()));
+	public static Request newMyFriendsRequest(Session session, final GraphUserListCallback callback) {
+		return new Request(new Runnable() {
+			@Override
+			public void run() {
+				callback.onCompleted(Arrays.asList(new GraphUser("100002", "Ana Standin"),
+						new GraphUser("100003", "Ben Standin"), new GraphUser("100004", "Cleo Standin")), new Response());
+			}
+		});
 	}
 
 	public void executeAsync() {

@@ -30,7 +30,7 @@ public class UpdateInventoryComponent<T> extends LifecycleComponent {
 	 */
 	public void updateInventory() {
 		if (!InAppStore.isBillingSupported()) {
-			billingListener.onBillingSetupFailed(new IabResult(false, "In-app billing is not supported"));
+			billingListener.onBillingSetupFailed(new IabResult("In-app billing is not supported"));
 			return;
 		}
 		billingListener.onBillingSetupSuccess();
@@ -49,7 +49,7 @@ public class UpdateInventoryComponent<T> extends LifecycleComponent {
 	public void purchase(T product) {
 		String refusal = InAppStore.purchase(activity, billingContext.getSku(product));
 		if (refusal != null) {
-			billingListener.onPurchaseFailed(new IabResult(false, refusal));
+			billingListener.onPurchaseFailed(new IabResult(refusal));
 		} else if (billingContext.onProductOwned(product)) {
 			billingListener.onPurchaseSuccess();
 		}

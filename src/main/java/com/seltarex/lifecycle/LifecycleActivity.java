@@ -1,6 +1,5 @@
 package com.seltarex.lifecycle;
 
-import android.content.Intent;
 import android.os.Bundle;
 import android.support.v4.app.FragmentActivity;
 
@@ -8,8 +7,7 @@ import java.util.ArrayList;
 import java.util.List;
 
 /**
- * An activity that forwards its lifecycle, and the results of the activities it started, to the
- * components bound to it.
+ * An activity that forwards its creation and destruction to the components bound to it.
  */
 public abstract class LifecycleActivity extends FragmentActivity {
 	private final List<LifecycleComponent> components = new ArrayList<LifecycleComponent>();
@@ -34,40 +32,8 @@ public abstract class LifecycleActivity extends FragmentActivity {
 	}
 
 	@Override
-	protected void onStart() {
-		super.onStart();
-		for (LifecycleComponent component : components) component.onStart();
-	}
-
-	@Override
-	protected void onResume() {
-		super.onResume();
-		for (LifecycleComponent component : components) component.onResume();
-	}
-
-	@Override
-	protected void onPause() {
-		for (LifecycleComponent component : components) component.onPause();
-		super.onPause();
-	}
-
-	@Override
-	protected void onStop() {
-		for (LifecycleComponent component : components) component.onStop();
-		super.onStop();
-	}
-
-	@Override
 	protected void onDestroy() {
 		for (LifecycleComponent component : components) component.onDestroy();
 		super.onDestroy();
-	}
-
-	@Override
-	protected void onActivityResult(int requestCode, int resultCode, Intent data) {
-		super.onActivityResult(requestCode, resultCode, data);
-		for (LifecycleComponent component : components) {
-			component.onActivityResult(requestCode, resultCode, data);
-		}
 	}
 }

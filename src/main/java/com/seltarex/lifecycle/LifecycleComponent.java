@@ -1,6 +1,5 @@
 package com.seltarex.lifecycle;
 
-import android.content.Intent;
 import android.os.Bundle;
 
 /**
@@ -11,21 +10,6 @@ public abstract class LifecycleComponent {
 	public void onCreate(Bundle savedInstanceState) {
 	}
 
-	public void onStart() {
-	}
-
-	public void onResume() {
-	}
-
-	public void onPause() {
-	}
-
-	public void onStop() {
-	}
-
 	public void onDestroy() {
-	}
-
-	public void onActivityResult(int requestCode, int resultCode, Intent data) {
 	}
 }

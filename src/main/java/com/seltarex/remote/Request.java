@@ -10,12 +10,12 @@ import com.google.gson.JsonParser;
 import com.seltarex.remote.exception.RemoteException;
 import com.seltarex.remote.parameters.ApiParameters;
 
+import java.io.ByteArrayOutputStream;
 import java.io.IOException;
 import java.io.InputStream;
 import java.io.OutputStream;
 import java.net.HttpURLConnection;
 import java.net.URL;
-import java.nio.charset.StandardCharsets;
 import java.util.ArrayList;
 import java.util.List;
 
@@ -98,11 +98,18 @@ public class Request<T> {
 		connection.setDoOutput(true);
 		connection.setRequestProperty("Content-Type", "application/x-www-form-urlencoded; charset=UTF-8");
 		OutputStream out = connection.getOutputStream();
-		out.write(parameters.toFormBody().getBytes(StandardCharsets.UTF_8));
+		out.write(parameters.toFormBody().getBytes("UTF-8"));
 		out.close();
 		int status = connection.getResponseCode();
 		InputStream in = status < 400 ? connection.getInputStream() : connection.getErrorStream();
-		String body = in == null ? "" : new String(in.readAllBytes(), StandardCharsets.UTF_8);
+		ByteArrayOutputStream bytes = new ByteArrayOutputStream();
+		if (in != null) {
+			byte[] buffer = new byte[4096];
+			for (int n; (n = in.read(buffer)) != -1; ) {
+				bytes.write(buffer, 0, n);
+			}
+		}
+		String body = bytes.toString("UTF-8");
 		connection.disconnect();
 
 		JsonObject json;

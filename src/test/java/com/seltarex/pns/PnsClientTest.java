@@ -13,7 +13,6 @@ import java.util.List;
 import java.util.Locale;
 import java.util.Map;
 
-import org.junit.BeforeClass;
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
@@ -21,10 +20,6 @@ import org.robolectric.RuntimeEnvironment;
 
 @RunWith(RobolectricTestRunner.class)
 public class PnsClientTest {
-	@BeforeClass
-	public static void startServer() {
-		TestSupport.server();
-	}
 
 	@Test
 	public void registerThenUnregisterReachThePushServer() {

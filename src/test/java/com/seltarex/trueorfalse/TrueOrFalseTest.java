@@ -6,23 +6,28 @@ import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
 import android.content.Context;
+import android.database.DatabaseUtils;
 import android.database.sqlite.SQLiteDatabase;
+import android.database.sqlite.SQLiteStatement;
 import android.net.ConnectivityManager;
 import android.net.NetworkInfo;
+import android.os.Looper;
 
+import com.seltarex.trueorfalse.activity.MainMenuActivity;
+import com.seltarex.trueorfalse.core.R;
 import com.seltarex.trueorfalse.manager.ConfigManager;
-import com.seltarex.trueorfalse.manager.Settings;
-import com.seltarex.trueorfalse.sound.SoundPlayer;
 import com.seltarex.trueorfalse.storage.ProgressStorage;
 
 import java.io.File;
+import java.util.Arrays;
 
 import org.junit.Before;
-import org.junit.BeforeClass;
 import org.junit.Test;
 import org.junit.runner.RunWith;
+import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
+import org.robolectric.shadows.ShadowAlertDialog;
 
 /**
  * The start of the application. Singletons outlive a Robolectric test, so each start here first
@@ -31,11 +36,6 @@ import org.robolectric.RuntimeEnvironment;
 @RunWith(RobolectricTestRunner.class)
 public class TrueOrFalseTest {
 	private TrueOrFalse app;
-
-	@BeforeClass
-	public static void startServer() {
-		TestSupport.server();
-	}
 
 	@Before
 	public void install() {
@@ -62,15 +62,17 @@ public class TrueOrFalseTest {
 		TestSupport.idle();
 	}
 
-	private long query(String sql) {
-		return app.getDatabase().compileStatement(sql).simpleQueryForLong();
+	private long query(String sql, Object... values) {
+		SQLiteStatement statement = app.getDatabase().compileStatement(sql);
+		for (int i = 0; i < values.length; i++) DatabaseUtils.bindObjectToProgram(statement, i + 1, values[i]);
+		return statement.simpleQueryForLong();
 	}
 
 	@Test
 	public void firstStartCopiesTheAssetAndMakesThePlayerTables() {
 		start();
 		assertTrue(new File(app.getFilesDir(), "factsdb_6").isFile());
-		assertTrue(query("SELECT COUNT(*) FROM fact WHERE language = 'en'") > 0);
+		assertTrue(query("SELECT COUNT(*) FROM fact WHERE language = ?", "en") > 0);
 		assertEquals(0, query("SELECT COUNT(*) FROM seenFacts"));
 		ProgressStorage progress = ProgressStorage.getInstance();
 		assertEquals(1, progress.getCurrentLevel());
@@ -83,11 +85,13 @@ public class TrueOrFalseTest {
 		File file = new File(app.getFilesDir(), name);
 		SQLiteDatabase old = SQLiteDatabase.openOrCreateDatabase(file, null);
 		old.execSQL("CREATE TABLE progress(id, currentLevel, countBatteries, lastTimeBatteryConsumed, idLastFact, extraLives" + maxBatteriesColumn + ")");
-		old.execSQL("INSERT INTO progress VALUES(1, 4, 2, 1700000000000, 17, 6" + (maxBatteriesColumn.isEmpty() ? "" : ", 8") + ")");
+		Object[] progress = {1, 4, 2, 1700000000000L, 17, 6, 8};
+		old.execSQL("INSERT INTO progress VALUES(?, ?, ?, ?, ?, ?" + (maxBatteriesColumn.isEmpty() ? ")" : ", ?)"),
+				Arrays.copyOf(progress, maxBatteriesColumn.isEmpty() ? 6 : 7));
 		old.execSQL("CREATE TABLE seenFacts(idFact integer primary key, countSeen, lastSeen, answer, isAnswerCorrect, level)");
 		old.beginTransaction();
 		for (int i = 1; i <= seenFacts; i++) {
-			old.execSQL("INSERT INTO seenFacts VALUES(" + i + ", 1, 1000, 1, 0, 2)");
+			old.execSQL("INSERT INTO seenFacts VALUES(?, ?, ?, ?, ?, ?)", new Object[] {i, 1, 1000, 1, 0, 2});
 		}
 		old.setTransactionSuccessful();
 		old.endTransaction();
@@ -101,7 +105,7 @@ public class TrueOrFalseTest {
 		start();
 		assertFalse(old.exists());
 		assertFalse(app.getDatabase().inTransaction());
-		assertEquals(2500, query("SELECT COUNT(*) FROM seenFacts WHERE isAnswerCorrect = 0 AND level = 2"));
+		assertEquals(2500, query("SELECT COUNT(*) FROM seenFacts WHERE isAnswerCorrect = ? AND level = ?", 0, 2));
 		ProgressStorage progress = ProgressStorage.getInstance();
 		assertEquals(4, progress.getCurrentLevel());
 		assertEquals(17, progress.getIdLastFact());
@@ -141,11 +145,16 @@ public class TrueOrFalseTest {
 	}
 
 	@Test
-	public void soundOffSilencesSoundPlayerAndSurvivesARestart() {
+	public void soundSwitchedOffInTheMenusSettingsIsSilentAtOnceAndAfterARestart() {
 		start();
+		TestSupport.registerMusicService();
+		MainMenuActivity menu = Robolectric.buildActivity(MainMenuActivity.class).setup().get();
 		assertTrue(TestSupport.clicked(app.getSoundPlayer()));
+		TestSupport.tap(menu, R.string.settings);
+		shadowOf(Looper.getMainLooper()).idle();
+		shadowOf(ShadowAlertDialog.getLatestAlertDialog()).clickOnItem(0);
+		assertFalse(TestSupport.clicked(app.getSoundPlayer()));
 
-		new Settings(app).setSoundEnabled(false);
 		restart();
 		assertFalse(app.isSoundEnabled());
 		assertFalse(TestSupport.clicked(app.getSoundPlayer()));

@@ -1,5 +1,6 @@
-// Stand-in for the store behind in-app billing. It answers unpaid: no product is owned and every
-// purchase fails with the store's reason. Only a test's own call to setOwned marks a product owned.
+// Stand-in for the store behind in-app billing. It answers unpaid: no product is owned and a
+// purchase fails with the store's reason. Only a test's own call to setOwned marks a product owned,
+// and only such a product's purchase goes through.
 package com.android.vending.billing;
 
 import android.app.Activity;
@@ -25,6 +26,6 @@ public final class InAppStore {
 
 	/** Returns null when bought, otherwise the store's reason. */
 	public static String purchase(Activity activity, String sku) {
-		return "Payment declined: this store takes no payment.";
+		return owned.contains(sku) ? null : "Payment declined: this store takes no payment.";
 	}
 }

@@ -1,7 +1,7 @@
 package com.seltarex.remote.parameters;
 
+import java.io.UnsupportedEncodingException;
 import java.net.URLEncoder;
-import java.nio.charset.StandardCharsets;
 import java.util.LinkedHashMap;
 import java.util.Map;
 
@@ -29,14 +29,14 @@ public class ApiParameters {
 	/**
 	 * The form-encoded body, e.g. "os=android&isPremium=false".
 	 */
-	public String toFormBody() {
+	public String toFormBody() throws UnsupportedEncodingException {
 		StringBuilder body = new StringBuilder();
 		for (Map.Entry<String, String> entry : values.entrySet()) {
 			if (body.length() > 0) {
 				body.append('&');
 			}
-			body.append(URLEncoder.encode(entry.getKey(), StandardCharsets.UTF_8)).append('=')
-					.append(URLEncoder.encode(entry.getValue(), StandardCharsets.UTF_8));
+			body.append(URLEncoder.encode(entry.getKey(), "UTF-8")).append('=')
+					.append(URLEncoder.encode(entry.getValue(), "UTF-8"));
 		}
 		return body.toString();
 	}

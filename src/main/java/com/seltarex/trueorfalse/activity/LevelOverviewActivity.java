@@ -25,4 +25,11 @@ public class LevelOverviewActivity extends TrueOrFalseActivity<LevelOverviewLayo
 			}
 		}));
 	}
+
+	@Override
+	protected void onRestart() {
+		super.onRestart();
+		// The map is built from the stored progress, which may have moved on meanwhile.
+		recreate();
+	}
 }

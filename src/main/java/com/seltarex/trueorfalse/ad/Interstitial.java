@@ -40,6 +40,8 @@ public class Interstitial {
       moPubInterstitial.setInterstitialAdListener(new MoPubInterstitial.InterstitialAdListener() {
         @Override
         public void onInterstitialDismissed(MoPubInterstitial interstitial) {
+          // ready again for the next show, as the proxy keeps this interstitial
+          interstitial.load();
           listener.onDismissed();
         }
       });

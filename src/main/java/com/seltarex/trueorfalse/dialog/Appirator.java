@@ -3,6 +3,7 @@ package com.seltarex.trueorfalse.dialog;
 import android.app.Activity;
 import android.app.AlertDialog;
 import android.content.Context;
+import android.content.DialogInterface;
 import android.content.Intent;
 import android.content.SharedPreferences;
 import android.net.Uri;
@@ -40,12 +41,20 @@ public class Appirator {
 		new AlertDialog.Builder(activity)
 				.setTitle(R.string.rateTitle)
 				.setMessage(R.string.rateMessage)
-				.setPositiveButton(R.string.rateNow, (dialog, which) -> {
-					done();
-					activity.startActivity(new Intent(Intent.ACTION_VIEW, Uri.parse("market://details?id=" + activity.getPackageName())));
+				.setPositiveButton(R.string.rateNow, new DialogInterface.OnClickListener() {
+					@Override
+					public void onClick(DialogInterface dialog, int which) {
+						done();
+						activity.startActivity(new Intent(Intent.ACTION_VIEW, Uri.parse("market://details?id=" + activity.getPackageName())));
+					}
 				})
 				.setNeutralButton(R.string.rateLater, null)
-				.setNegativeButton(R.string.rateNever, (dialog, which) -> done())
+				.setNegativeButton(R.string.rateNever, new DialogInterface.OnClickListener() {
+					@Override
+					public void onClick(DialogInterface dialog, int which) {
+						done();
+					}
+				})
 				.show();
 	}
 

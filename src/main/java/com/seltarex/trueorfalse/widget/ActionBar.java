@@ -3,9 +3,11 @@ package com.seltarex.trueorfalse.widget;
 import android.app.Activity;
 import android.app.AlertDialog;
 import android.content.Context;
+import android.content.DialogInterface;
 import android.graphics.Color;
 import android.util.TypedValue;
 import android.view.Gravity;
+import android.view.View;
 import android.widget.ImageView;
 import android.widget.LinearLayout;
 import android.widget.RelativeLayout;
@@ -31,8 +33,8 @@ public class ActionBar extends RelativeLayout {
     private final int pxHeight;
     private final TextView label;
     private final LinearLayout batteries;
-    private final ShapeImageButton backButton;
-    private final ShapeImageButton settingsButton;
+    private final ShapeButton backButton;
+    private final ShapeButton settingsButton;
 
     public ActionBar(Context context, int pxHeight) {
         super(context);
@@ -51,11 +53,21 @@ public class ActionBar extends RelativeLayout {
         batteries.setVisibility(GONE);
         addView(batteries, centered());
 
-        backButton = addButton(R.drawable.ic_back, ALIGN_PARENT_LEFT);
+        backButton = addButton(R.string.btnBack, ALIGN_PARENT_LEFT);
         // As the back key does.
-        backButton.setOnClickListener(v -> ((Activity) getContext()).onBackPressed());
-        settingsButton = addButton(R.drawable.ic_settings, ALIGN_PARENT_RIGHT);
-        settingsButton.setOnClickListener(v -> showSettings());
+        backButton.setOnClickListener(new OnClickListener() {
+            @Override
+            public void onClick(View v) {
+                ((Activity) getContext()).onBackPressed();
+            }
+        });
+        settingsButton = addButton(R.string.settings, ALIGN_PARENT_RIGHT);
+        settingsButton.setOnClickListener(new OnClickListener() {
+            @Override
+            public void onClick(View v) {
+                showSettings();
+            }
+        });
     }
 
     public void setItemType(ItemType type) {
@@ -99,16 +111,16 @@ public class ActionBar extends RelativeLayout {
         return params;
     }
 
-    private ShapeImageButton addButton(int icon, int rule) {
-        ShapeImageButton button = new ShapeImageButton(getContext());
+    private ShapeButton addButton(int text, int rule) {
+        ShapeButton button = new ShapeButton(getContext());
         button.setInkingColor(COLOR_BUTTON);
-        button.setImageResource(icon);
-        button.setScaleType(ImageView.ScaleType.FIT_CENTER);
+        button.setText(text);
+        button.setTextSize(TypedValue.COMPLEX_UNIT_PX, pxHeight * 0.35f);
         int padding = pxHeight / 6;
-        button.setPadding(padding, padding, padding, padding);
+        button.setPadding(padding, 0, padding, button.getPaddingBottom());
         button.setVisibility(GONE);
         int margin = pxHeight / 8;
-        LayoutParams params = new LayoutParams(pxHeight - 2 * margin, pxHeight - 2 * margin);
+        LayoutParams params = new LayoutParams(LayoutParams.WRAP_CONTENT, pxHeight - 2 * margin);
         params.setMargins(margin, margin, margin, margin);
         params.addRule(rule);
         addView(button, params);
@@ -123,9 +135,12 @@ public class ActionBar extends RelativeLayout {
         new AlertDialog.Builder(getContext())
                 .setTitle(R.string.settings)
                 .setMultiChoiceItems(new CharSequence[] {getContext().getString(R.string.sound)},
-                        new boolean[] {settings.isSoundEnabled()}, (dialog, which, isChecked) -> {
-                            settings.setSoundEnabled(isChecked);
-                            SoundPlayer.getInstance(getContext()).setEnabled(isChecked);
+                        new boolean[] {settings.isSoundEnabled()}, new DialogInterface.OnMultiChoiceClickListener() {
+                            @Override
+                            public void onClick(DialogInterface dialog, int which, boolean isChecked) {
+                                settings.setSoundEnabled(isChecked);
+                                SoundPlayer.getInstance(getContext()).setEnabled(isChecked);
+                            }
                         })
                 .setPositiveButton(R.string.btnOk, null)
                 .show();

@@ -2,12 +2,14 @@ package com.seltarex.trueorfalse.activity;
 
 import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertTrue;
+import static org.robolectric.Shadows.shadowOf;
 
 import android.graphics.Bitmap;
 import android.graphics.BitmapFactory;
 import android.graphics.Canvas;
 import android.graphics.Color;
 import android.graphics.PixelFormat;
+import android.os.Looper;
 import android.os.SystemClock;
 import android.view.MotionEvent;
 import android.view.SurfaceHolder;
@@ -20,11 +22,11 @@ import com.seltarex.trueorfalse.storage.ProgressStorage;
 import com.seltarex.widget.mapview.MapView;
 
 import org.junit.Before;
-import org.junit.BeforeClass;
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
+import org.robolectric.android.controller.ActivityController;
 import org.robolectric.annotation.Config;
 import org.robolectric.annotation.GraphicsMode;
 import org.robolectric.annotation.Implementation;
@@ -58,23 +60,22 @@ public class LevelOverviewActivityTest {
 	private LevelOverviewActivity activity;
 	private MapView map;
 
-	@BeforeClass
-	public static void startServer() {
-		TestSupport.server();
-	}
-
 	@Before
 	public void openOverview() {
 		TestSupport.registerMusicService();
-		// level 1 is finished
+		ProgressStorage.getInstance().setCurrentLevel(1);
+		ActivityController<LevelOverviewActivity> controller = Robolectric.buildActivity(LevelOverviewActivity.class).setup();
+		// level 1 is finished on the screens above, then the overview comes to the front again
 		ProgressStorage.getInstance().setCurrentLevel(2);
-		activity = Robolectric.buildActivity(LevelOverviewActivity.class).setup().get();
+		controller.pause().stop().restart().start().resume();
+		shadowOf(Looper.getMainLooper()).idle();
+		activity = controller.get();
 		ViewGroup content = activity.findViewById(android.R.id.content);
 		map = (MapView) ((ViewGroup) content.getChildAt(0)).getChildAt(0);
 	}
 
 	@Test
-	public void drawsCurrentLevelAndAwardsOfFinishedLevels() {
+	public void drawsTheStoredCurrentLevelAndAwardsOfFinishedLevels() {
 		BitmapSurfaceView surface = Shadow.extract(map);
 		surface.holder.emitSurfaceChanged(PixelFormat.RGBA_8888, 720, 1280);
 		TestSupport.idle();

@@ -18,7 +18,6 @@ import com.seltarex.trueorfalse.storage.ProgressStorage;
 import java.lang.reflect.Field;
 import java.time.Duration;
 
-import org.junit.BeforeClass;
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
@@ -26,11 +25,6 @@ import org.robolectric.RobolectricTestRunner;
 
 @RunWith(RobolectricTestRunner.class)
 public class NoEnergyAndMultiplayerTest {
-
-	@BeforeClass
-	public static void startServer() {
-		TestSupport.server();
-	}
 
 	private static Object field(Object object, Class<?> declaring, String name) throws Exception {
 		Field field = declaring.getDeclaredField(name);

@@ -16,7 +16,6 @@ import com.seltarex.trueorfalse.core.R;
 import com.seltarex.trueorfalse.storage.ProgressStorage;
 import com.seltarex.trueorfalse.storage.UserStorage;
 
-import org.junit.BeforeClass;
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
@@ -26,18 +25,13 @@ import org.robolectric.shadows.ShadowToast;
 @RunWith(RobolectricTestRunner.class)
 public class PremiumPurchaseTest {
 
-	@BeforeClass
-	public static void startServer() {
-		TestSupport.server();
-	}
-
 	private static MainMenuActivity openMenu() {
 		TestSupport.registerMusicService();
 		return Robolectric.buildActivity(MainMenuActivity.class).setup().get();
 	}
 
 	@Test
-	public void purchaseFailsAgainstTheUnpaidStore() {
+	public void purchaseFailsAgainstTheUnpaidStoreAndGoesThroughForAnOwnedProduct() {
 		MainMenuActivity menu = openMenu();
 		TestSupport.find(menu.getWindow().getDecorView(), v -> v instanceof CheckBox).performClick();
 		Intent intent = shadowOf(menu).getNextStartedActivity();
@@ -49,6 +43,15 @@ public class PremiumPurchaseTest {
 		assertTrue(ShadowToast.getTextOfLatestToast().startsWith(premium.getString(R.string.purchaseFailed, "")));
 		assertFalse(new UserStorage(premium).isPremium());
 		assertFalse(premium.isFinishing());
+
+		InAppStore.setOwned(Product.createPremium().getSku(), true);
+		try {
+			TestSupport.tap(premium, R.string.premiumBuy);
+		} finally {
+			InAppStore.setOwned(Product.createPremium().getSku(), false);
+		}
+		assertTrue(new UserStorage(premium).isPremium());
+		assertTrue(premium.isFinishing());
 	}
 
 	@Test

@@ -9,31 +9,32 @@ import android.content.Intent;
 import android.view.View;
 import android.view.ViewGroup;
 
+import com.android.vending.billing.InAppStore;
 import com.mopub.mobileads.MoPubView;
 import com.seltarex.trueorfalse.TestSupport;
 import com.seltarex.trueorfalse.activity.LevelCompleteActivity;
+import com.seltarex.trueorfalse.activity.MainMenuActivity;
+import com.seltarex.trueorfalse.activity.NoLifeActivity;
 import com.seltarex.trueorfalse.activity.PremiumActivity;
 import com.seltarex.trueorfalse.activity.QuizResultActivity;
 import com.seltarex.trueorfalse.activity.QuizSingleActivity;
+import com.seltarex.trueorfalse.billing.Product;
 import com.seltarex.trueorfalse.core.R;
 import com.seltarex.trueorfalse.manager.ConfigManager;
 import com.seltarex.trueorfalse.remote.RemoteConfigResult;
 import com.seltarex.trueorfalse.storage.FactStorage;
 import com.seltarex.trueorfalse.storage.LevelStorage;
 import com.seltarex.trueorfalse.storage.ProgressStorage;
-import com.seltarex.trueorfalse.storage.UserStorage;
 
 import java.util.Arrays;
 import java.util.stream.Collectors;
 
 import org.junit.After;
 import org.junit.Before;
-import org.junit.BeforeClass;
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
-import org.robolectric.RuntimeEnvironment;
 import org.robolectric.android.controller.ActivityController;
 import org.robolectric.shadows.ShadowActivity;
 import org.robolectric.shadows.ShadowLog;
@@ -41,11 +42,6 @@ import org.robolectric.shadows.ShadowToast;
 
 @RunWith(RobolectricTestRunner.class)
 public class AdsTest {
-
-  @BeforeClass
-  public static void startServer() {
-    TestSupport.server();
-  }
 
   @Before
   public void setUp() {
@@ -76,46 +72,55 @@ public class AdsTest {
     assertEquals(expected.getName(), intent.getComponent().getClassName());
   }
 
-  /** Answers the quiz rightly and taps the result screen, which hands its target to the proxy. */
-  private static Intent answerRightly() {
+  /** Answers the quiz and taps the result screen, which hands its target to the proxy. */
+  private static Intent answer(boolean rightly) {
     QuizSingleActivity quiz = Robolectric.buildActivity(QuizSingleActivity.class).setup().get();
     boolean right = FactStorage.getInstance().getFact(ProgressStorage.getInstance().getIdLastFact()).isRight();
-    TestSupport.tap(quiz, right ? R.string.btnTrue : R.string.btnFalse);
+    TestSupport.tap(quiz, right == rightly ? R.string.btnTrue : R.string.btnFalse);
     QuizResultActivity result = Robolectric.buildActivity(QuizResultActivity.class, nextStarted(quiz)).setup().get();
     ((ViewGroup) result.findViewById(android.R.id.content)).getChildAt(0).performClick();
     return nextStarted(result);
   }
 
-  /** Plays the level's last two answers: the proxy loads after the first, shows after the last. */
-  private static ActivityController<AdInterstitialProxyActivity> finishLevel() {
+  /**
+   * Plays a level's last two answers, won or lost by the last, through the given proxy or a new one:
+   * the proxy loads after the first answer, shows after the last.
+   */
+  private static ActivityController<AdInterstitialProxyActivity> endLevel(ActivityController<AdInterstitialProxyActivity> proxy, boolean won) {
     ProgressStorage progress = ProgressStorage.getInstance();
     progress.resetRunningLevelProgress();
     int countAnswers = LevelStorage.getInstance().getCountAnswers(progress.getCurrentLevel());
-    for (int i = 2; i < countAnswers; i++) progress.incrementCountCorrectAnswers();
-    ActivityController<AdInterstitialProxyActivity> proxy = Robolectric.buildActivity(AdInterstitialProxyActivity.class, answerRightly()).setup();
+    for (int i = 2; won && i < countAnswers; i++) progress.incrementCountCorrectAnswers();
+    while (!won && progress.getCountLeftLives() > 1) progress.decrementCountLeftLives();
+    Intent load = answer(true);
+    proxy = proxy == null ? Robolectric.buildActivity(AdInterstitialProxyActivity.class, load).setup() : proxy.pause().newIntent(load).resume();
     assertStarted(QuizSingleActivity.class, nextStarted(proxy.get()));
-    return proxy.pause().newIntent(answerRightly()).resume();
+    return proxy.pause().newIntent(answer(won)).resume();
   }
 
   @Test
-  public void lastAnswerShowsTheAdThenLevelComplete() {
+  public void eachEndOfALevelShowsTheAdThenItsScreen() {
     configure(1, 0);
-    AdInterstitialProxyActivity proxy = finishLevel().get();
-    assertNull(nextStarted(proxy));
-    TestSupport.idle();
-    assertStarted(LevelCompleteActivity.class, nextStarted(proxy));
+    ActivityController<AdInterstitialProxyActivity> proxy = null;
+    // a won level, then two lost ones, through the one proxy the task keeps
+    for (boolean won : new boolean[] {true, false, false}) {
+      proxy = endLevel(proxy, won);
+      assertNull(nextStarted(proxy.get()));
+      TestSupport.idle();
+      assertStarted(won ? LevelCompleteActivity.class : NoLifeActivity.class, nextStarted(proxy.get()));
+    }
   }
 
   @Test
   public void interstitialsOffOpenLevelCompleteAtOnce() {
     configure(0, 0);
-    assertStarted(LevelCompleteActivity.class, nextStarted(finishLevel().get()));
+    assertStarted(LevelCompleteActivity.class, nextStarted(endLevel(null, true).get()));
   }
 
   @Test
   public void premiumOfferThenTarget() {
     configure(0, 100);
-    ActivityController<AdInterstitialProxyActivity> controller = finishLevel();
+    ActivityController<AdInterstitialProxyActivity> controller = endLevel(null, true);
     AdInterstitialProxyActivity proxy = controller.get();
     ShadowActivity.IntentForResult offer = shadowOf(proxy).getNextStartedActivityForResult();
     assertStarted(PremiumActivity.class, offer.intent);
@@ -140,7 +145,13 @@ public class AdsTest {
   @Test
   public void premiumPlayerGetsNoBanner() {
     configure(1, 0);
-    new UserStorage(RuntimeEnvironment.getApplication()).setPremium(true);
+    // the store reports premium owned, and the menu's inventory update makes the player premium
+    InAppStore.setOwned(Product.createPremium().getSku(), true);
+    try {
+      Robolectric.buildActivity(MainMenuActivity.class).setup();
+    } finally {
+      InAppStore.setOwned(Product.createPremium().getSku(), false);
+    }
     LevelCompleteActivity activity = Robolectric.buildActivity(LevelCompleteActivity.class).setup().get();
     View banner = TestSupport.find(activity.getWindow().getDecorView(), v -> v instanceof MoPubView);
     assertEquals(View.GONE, banner.getVisibility());

@@ -14,7 +14,6 @@ import com.seltarex.trueorfalse.activity.MainMenuActivity;
 import com.seltarex.trueorfalse.activity.SinglePlayerTest;
 
 import org.junit.After;
-import org.junit.BeforeClass;
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
@@ -25,11 +24,6 @@ import org.robolectric.shadows.ShadowNotificationManager;
 
 @RunWith(RobolectricTestRunner.class)
 public class DailyFactReceiverTest {
-
-	@BeforeClass
-	public static void startServer() {
-		TestSupport.server();
-	}
 
 	@After
 	public void restoreTime() {

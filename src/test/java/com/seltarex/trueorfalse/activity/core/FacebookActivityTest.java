@@ -22,7 +22,6 @@ import com.seltarex.trueorfalse.storage.UserStorage;
 
 import org.junit.After;
 import org.junit.Before;
-import org.junit.BeforeClass;
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
@@ -36,11 +35,6 @@ public class FacebookActivityTest {
 	private UserStorage user;
 	private MainMenuActivity menu;
 	private Intent connectIntent;
-
-	@BeforeClass
-	public static void startServer() {
-		TestSupport.server();
-	}
 
 	@Before
 	public void signedOut() {
