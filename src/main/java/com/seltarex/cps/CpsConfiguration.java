@@ -60,4 +60,8 @@ public class CpsConfiguration {
 	public CpsCallbacks getCallbacks() {
 		return callbacks;
 	}
+
+	public void setCallbacks(CpsCallbacks callbacks) {
+		this.callbacks = callbacks;
+	}
 }

@@ -177,6 +177,8 @@ public class TrueOrFalse extends Application {
 		strings.put(CpsController.STRING_BACK, getString(R.string.cpsBack));
 		strings.put(CpsController.STRING_APP_OF_THE_DAY, getString(R.string.cpsAppOfTheDay));
 		strings.put(CpsController.STRING_FINDER_TITLE, getString(R.string.cpsFinderTitle));
+		strings.put(CpsController.STRING_POPULAR, getString(R.string.cpsPopular));
+		strings.put(CpsController.STRING_TIPPS, getString(R.string.cpsTips));
 		CpsController.getInstance().setStrings(strings);
 		boolean isPremium = getUserStorage().isPremium();
 		// No email is passed to CPS at startup, only the stored premium state.

@@ -24,18 +24,17 @@ import android.widget.TextView;
 import com.seltarex.cps.internal.AppDto;
 import com.seltarex.cps.internal.CpsActivity;
 import com.seltarex.cps.internal.CpsCache;
-import com.seltarex.cps.internal.request.CpsInterstitialResult;
 import com.seltarex.cps.internal.widget.AutoViewPager;
 import com.seltarex.cps.internal.widget.ImageGalleryPager;
-import com.seltarex.remote.LoggingRequestListener;
-import com.seltarex.remote.Request;
 import com.seltarex.trueorfalse.TestSupport;
 import com.seltarex.trueorfalse.activity.MainMenuActivity;
 
+import java.lang.reflect.Proxy;
 import java.time.Duration;
 import java.util.ArrayList;
 import java.util.List;
 import java.util.Map;
+import java.util.stream.Collectors;
 
 import org.junit.After;
 import org.junit.Before;
@@ -45,6 +44,7 @@ import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.android.controller.ActivityController;
+import org.robolectric.shadows.ShadowActivity.IntentForResult;
 
 @RunWith(RobolectricTestRunner.class)
 public class CpsTest {
@@ -156,24 +156,46 @@ public class CpsTest {
 	}
 
 	@Test
-	public void interstitialDownloadOpensTheLinkAndCloses() {
-		final AppDto[] interstitial = new AppDto[1];
-		Request<CpsInterstitialResult> request = CpsController.getInstance().getRequestFactory().createInterstitialRequest(null, false);
-		request.addRequestListener(new LoggingRequestListener<CpsInterstitialResult>() {
-			@Override
-			public void onSuccess(CpsInterstitialResult result) {
-				interstitial[0] = result.getApp();
-			}
-		});
-		request.execute();
-		MainMenuActivity menu = menu().get(); // idles until the answer is in
-
-		CpsActivity.startInterstitial(menu, interstitial[0], 1);
-		CpsActivity screen = Robolectric.buildActivity(CpsActivity.class, shadowOf(menu).getNextStartedActivity()).setup().get();
+	public void interstitialOpensForResultAndItsCallbacksHearTheViewAndKeepTheClick() {
+		List<String> heard = new ArrayList<>();
+		CpsController.getInstance().getConfiguration().setCallbacks((CpsCallbacks) Proxy.newProxyInstance(getClass().getClassLoader(),
+				new Class<?>[] {CpsCallbacks.class}, (proxy, method, args) -> heard.add(method.getName()))); // true: each click kept
+		Activity caller = Robolectric.buildActivity(Activity.class).setup().get();
+		CpsInterstitial interstitial = new CpsInterstitial(caller, 7);
+		interstitial.showIfCached();
+		assertNull(shadowOf(caller).getNextStartedActivityForResult()); // nothing fetched yet
+		interstitial.loadIntoCache();
+		idle();
+		interstitial.showIfCached();
+		IntentForResult started = shadowOf(caller).getNextStartedActivityForResult();
+		assertEquals(7, started.requestCode);
+		assertEquals(started.intent, shadowOf(caller).getNextStartedActivity()); // taken off the started list too
+		CpsActivity screen = Robolectric.buildActivity(CpsActivity.class, started.intent).setup().get();
 		assertEquals("Pixel Racer", ((TextView) screen.findViewById(R.id.tvName)).getText().toString());
 		screen.findViewById(R.id.btnDownload).performClick();
-		assertEquals("market://details?id=com.example.pixelracer", shadowOf(screen).getNextStartedActivity().getDataString());
-		assertTrue(screen.isFinishing());
+		assertEquals(asList("onCpsInterstitialView", "onCpsInterstitialCtaClicked"), heard);
+		assertNull(shadowOf(screen).getNextStartedActivity());
+		assertFalse(screen.isFinishing());
+	}
+
+	@Test
+	public void listSortsPopularByListPositionAndTipsByRandomListPosition() {
+		Activity caller = Robolectric.buildActivity(Activity.class).setup().get();
+		CpsController.getInstance().startListActivity(caller);
+		CpsActivity list = Robolectric.buildActivity(CpsActivity.class, shadowOf(caller).getNextStartedActivity()).setup().get();
+		idle();
+		ListView apps = list.findViewById(R.id.lvApps);
+		for (int id : new int[] {R.id.btnTips, R.id.btnPopular}) {
+			list.findViewById(id).performClick();
+			List<Integer> positions = new ArrayList<>();
+			for (int i = 0; i < apps.getCount(); i++) {
+				AppDto app = (AppDto) apps.getItemAtPosition(i);
+				positions.add(id == R.id.btnTips ? app.getRandomListPosition() : app.getListPosition());
+			}
+			assertEquals(positions.stream().sorted().collect(Collectors.toList()), positions);
+			assertEquals(5, positions.size());
+		}
+		assertEquals("Tips", ((Button) list.findViewById(R.id.btnTips)).getText().toString());
 	}
 
 	private static ActivityController<MainMenuActivity> menu() {

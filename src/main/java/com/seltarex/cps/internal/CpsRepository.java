@@ -3,6 +3,7 @@ package com.seltarex.cps.internal;
 import com.seltarex.cps.CpsController;
 import com.seltarex.cps.CpsUserInfo;
 import com.seltarex.cps.internal.request.CpsAppOfTheDayResult;
+import com.seltarex.cps.internal.request.CpsInterstitialResult;
 import com.seltarex.cps.internal.request.CpsListResult;
 import com.seltarex.cps.internal.request.CpsRequestFactory;
 import com.seltarex.remote.Request;
@@ -26,6 +27,10 @@ public class CpsRepository {
 
     public void fetchAppOfTheDay(CpsUserInfo userInfo, OnFetchedListener<CpsAppOfTheDayResult> listener) {
         fetch(CpsAppOfTheDayResult.class, factory().createAppOfTheDayRequest(userInfo.getEmail(), userInfo.isPremium()), listener);
+    }
+
+    public void fetchInterstitial(CpsUserInfo userInfo, OnFetchedListener<CpsInterstitialResult> listener) {
+        fetch(CpsInterstitialResult.class, factory().createInterstitialRequest(userInfo.getEmail(), userInfo.isPremium()), listener);
     }
 
     private CpsRequestFactory factory() {

@@ -49,6 +49,8 @@ public class InterstitialFragment extends Fragment implements View.OnClickListen
         // the same AppDto.
         interstitial = (AppDto) getArguments().get(ARG_INTERSTITIAL);
         Flurry.trackCpsView(interstitial.getName(), Flurry.Location.INTERSTITIAL);
+        CpsCallbacks callbacks = CpsController.getInstance().getConfiguration().getCallbacks();
+        if (callbacks != null) callbacks.onCpsInterstitialView(interstitial);
     }
 
     @Override

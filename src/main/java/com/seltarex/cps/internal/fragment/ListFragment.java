@@ -7,6 +7,7 @@ import android.view.View;
 import android.view.ViewGroup;
 import android.widget.AdapterView;
 import android.widget.ArrayAdapter;
+import android.widget.Button;
 import android.widget.ImageView;
 import android.widget.ListView;
 import android.widget.TextView;
@@ -25,12 +26,14 @@ import java.util.Collections;
 import java.util.Comparator;
 
 /**
- * Lists all apps of the list by list position, each with icon, name and price. A click opens the
- * app's details.
+ * Lists all apps of the list, each with icon, name and price, by list position (Popular) or by
+ * random list position (Tips). A click opens the app's details.
  */
-public class ListFragment extends Fragment implements AdapterView.OnItemClickListener {
+public class ListFragment extends Fragment implements AdapterView.OnItemClickListener, View.OnClickListener {
 
     private ListView listView;
+    private ArrayList<AppDto> apps = new ArrayList<AppDto>();
+    private boolean tips;
 
     @Override
     public View onCreateView(LayoutInflater inflater, ViewGroup container, Bundle savedInstanceState) {
@@ -46,13 +49,21 @@ public class ListFragment extends Fragment implements AdapterView.OnItemClickLis
             }
         });
 
+        Button btnPopular = (Button) view.findViewById(R.id.btnPopular);
+        btnPopular.setText(controller.getString(CpsController.STRING_POPULAR));
+        btnPopular.setOnClickListener(this);
+        Button btnTips = (Button) view.findViewById(R.id.btnTips);
+        btnTips.setText(controller.getString(CpsController.STRING_TIPPS));
+        btnTips.setOnClickListener(this);
+
         listView = (ListView) view.findViewById(R.id.lvApps);
         listView.setOnItemClickListener(this);
 
         controller.getRepository().fetchList(controller.getUserInfo(), new CpsRepository.OnFetchedListener<CpsListResult>() {
             @Override
             public void onFetched(CpsListResult result) {
-                showApps(result.getApps());
+                apps = result.getApps();
+                showApps();
             }
 
             @Override
@@ -63,12 +74,19 @@ public class ListFragment extends Fragment implements AdapterView.OnItemClickLis
         return view;
     }
 
-    private void showApps(ArrayList<AppDto> apps) {
+    @Override
+    public void onClick(View v) {
+        tips = v.getId() == R.id.btnTips;
+        showApps();
+    }
+
+    private void showApps() {
         ArrayList<AppDto> sorted = new ArrayList<AppDto>(apps);
         Collections.sort(sorted, new Comparator<AppDto>() {
             @Override
             public int compare(AppDto lhs, AppDto rhs) {
-                return lhs.getListPosition() - rhs.getListPosition();
+                return tips ? lhs.getRandomListPosition() - rhs.getRandomListPosition()
+                        : lhs.getListPosition() - rhs.getListPosition();
             }
         });
 
