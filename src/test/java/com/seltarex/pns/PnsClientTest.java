@@ -20,7 +20,6 @@ import org.robolectric.RuntimeEnvironment;
 
 @RunWith(RobolectricTestRunner.class)
 public class PnsClientTest {
-
 	@Test
 	public void registerThenUnregisterReachThePushServer() {
 		StandInServer server = TestSupport.server();

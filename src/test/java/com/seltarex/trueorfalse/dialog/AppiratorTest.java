@@ -8,8 +8,6 @@ import android.app.Activity;
 import android.app.AlertDialog;
 import android.os.Looper;
 
-import com.seltarex.trueorfalse.TestSupport;
-
 import org.junit.Before;
 import org.junit.Test;
 import org.junit.runner.RunWith;
