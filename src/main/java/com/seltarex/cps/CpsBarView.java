@@ -75,8 +75,8 @@ public class CpsBarView extends LinearLayout {
 			
 			@Override
 			public void onFetched(CpsListResult result) {
-				// Both an empty list and a failed fetch hide the bar.
-				if (result.getApps().isEmpty()) hide();
+				// Both a list with no app for the bar and a failed fetch hide the bar.
+				if (filterAppsForBar(result).isEmpty()) hide();
 				else setCpsListResult(result);
 			}
 			
