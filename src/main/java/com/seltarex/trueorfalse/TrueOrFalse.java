@@ -131,7 +131,11 @@ public class TrueOrFalse extends Application {
 	    	    		urlConn.setConnectTimeout(5000); 
 	    	    		urlConn.setReadTimeout(5000);
 	    	    		BufferedReader reader = new BufferedReader(new InputStreamReader(urlConn.getInputStream()));
-	    	    		result = new Gson().fromJson(reader, RemoteConfigResult.class);
+	    	    		try {
+	    	    			result = new Gson().fromJson(reader, RemoteConfigResult.class);
+	    	    		} finally {
+	    	    			reader.close();
+	    	    		}
 	    	    	} catch (Exception e) {
 	    	    		Log.w("RemoteConfig", "error getting remote config " + e.getMessage());
 	    	    	}

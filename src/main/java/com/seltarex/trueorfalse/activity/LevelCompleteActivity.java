@@ -51,7 +51,8 @@ public class LevelCompleteActivity extends TrueOrFalseActivity<LevelCompleteLayo
 
 
 		FlurryEvent event = new FlurryEvent("levelSuccess");
-		event.addData("levelId",  String.valueOf( ProgressStorage.getInstance().getCurrentLevel() ));
+		// the level just completed, one below the current level that createLayoutBuilder incremented
+		event.addData("levelId",  String.valueOf( ProgressStorage.getInstance().getCurrentLevel() - 1 ));
 		event.log();
 	}
 

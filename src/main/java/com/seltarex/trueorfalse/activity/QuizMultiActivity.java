@@ -36,6 +36,7 @@ public class QuizMultiActivity extends TrueOrFalseActivity<QuizMultiLayout> {
 	private boolean isAnswerRegistered;
 
 	private MusicService service;
+	private boolean bound;
 	private ServiceConnection connection = new ServiceConnection() {
 
 		@Override
@@ -89,14 +90,15 @@ public class QuizMultiActivity extends TrueOrFalseActivity<QuizMultiLayout> {
 	protected void onResume() {
 		super.onResume();
 		// Bound on every resume. Music starts when the connection is established.
-		bindService(new Intent(this, MusicService.class), connection, Context.BIND_AUTO_CREATE);
+		bound = bindService(new Intent(this, MusicService.class), connection, Context.BIND_AUTO_CREATE);
 	}
 
 	@Override
 	protected void onStop() {
-		// Unbinds only when a service connection is held.
-		if (service != null) {
+		// Unbinds whatever onResume bound, connected yet or not.
+		if (bound) {
 			unbindService(connection);
+			bound = false;
 		}
 		super.onStop();
 	}

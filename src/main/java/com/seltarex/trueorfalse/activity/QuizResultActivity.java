@@ -92,7 +92,7 @@ public class QuizResultActivity extends TrueOrFalseActivity<QuizResultLayout> {
 	@Override
 	protected void onResume() {
 		super.onResume();
-		bindService(new Intent(this, MusicService.class), connection, Context.BIND_AUTO_CREATE);
+		bound = bindService(new Intent(this, MusicService.class), connection, Context.BIND_AUTO_CREATE);
 
 		// The sound depends on whether the last fact was answered correctly.
 		boolean isAnswerCorrect = FactStorage.getInstance().isAnswerCorrect(ProgressStorage.getInstance().getIdLastFact());
@@ -106,6 +106,7 @@ public class QuizResultActivity extends TrueOrFalseActivity<QuizResultLayout> {
 	}
 	
 	private MusicService service;
+	private boolean bound;
 	private ServiceConnection connection = new ServiceConnection() {
 
 		@Override
@@ -122,9 +123,10 @@ public class QuizResultActivity extends TrueOrFalseActivity<QuizResultLayout> {
 	
 	@Override
 	protected void onStop() {
-		// Unbinds only when a connection is held and the service reports being bound.
-		if (service != null && service.isBounded()) {
+		// Unbinds whatever onResume bound, connected yet or not.
+		if (bound) {
 			unbindService(connection);
+			bound = false;
 		}
 		super.onStop();
 	}

@@ -36,6 +36,7 @@ public class QuizSingleActivity extends TrueOrFalseActivity<QuizSingleLayout> {
     private CountdownButton countdownButton;
 
     private MusicService service;
+    private boolean bound;
 
     private ServiceConnection connection = new ServiceConnection() {
 
@@ -107,8 +108,8 @@ public class QuizSingleActivity extends TrueOrFalseActivity<QuizSingleLayout> {
 
         Intent startMusic = new Intent(this, MusicService.class);
         // The service is bound on every resume and starts the music loop once connected. It is
-        // unbound in onStop only when connected and reporting itself bound.
-        bindService(startMusic, connection, Context.BIND_AUTO_CREATE);
+        // unbound in onStop, connected yet or not.
+        bound = bindService(startMusic, connection, Context.BIND_AUTO_CREATE);
     }
 
     @Override
@@ -130,8 +131,9 @@ public class QuizSingleActivity extends TrueOrFalseActivity<QuizSingleLayout> {
 
         super.onStop();
 
-        if (service != null && service.isBounded()) {
+        if (bound) {
             unbindService(connection);
+            bound = false;
         }
     }
 

@@ -38,6 +38,8 @@ public class AdInterstitialProxyActivity extends LoggingActivity {
   }
 
   private Interstitial interstitial;
+  private boolean intentHandled;
+  private boolean origIntentStarted;
 
   /**
    * A dismissed interstitial leads straight on to the original intent, so the user always ends up
@@ -56,14 +58,21 @@ public class AdInterstitialProxyActivity extends LoggingActivity {
     // The new intent replaces the old one so that handleIntent in the following onResume reads the
     // mode and target of this request, not the first one.
     setIntent(intent);
+    intentHandled = false;
+    origIntentStarted = false;
   }
 
   @Override
   protected void onResume() {
     super.onResume();
-    // This runs on every resume, not only on creation, so the current mode is handled again each
-    // time the proxy returns to the front.
-    handleIntent();
+    // Each request is handled once. Back at the front after its target started, as when the user
+    // leaves that screen, the proxy has nothing left to do.
+    if (origIntentStarted) {
+      finish();
+    } else if (!intentHandled) {
+      intentHandled = true;
+      handleIntent();
+    }
   }
 
   @Override
@@ -116,6 +125,7 @@ public class AdInterstitialProxyActivity extends LoggingActivity {
     Intent origIntent = getIntent().getParcelableExtra(EXTRA_ORIG_INTENT);
     if (origIntent != null) {
       startActivity(origIntent);
+      origIntentStarted = true;
     } else {
       Log.e(TAG, "no intent given");
     }

@@ -48,8 +48,11 @@ public class AdTestActivity extends Activity {
 
   protected void loadInterstitial() {
     String className = classUnderTest.getCanonicalName();
-    // Each click builds a new MoPubInterstitial and adapter and overwrites the fields; only the
-    // last one is destroyed in onDestroy.
+    // Each click builds a new MoPubInterstitial and adapter; the one before is destroyed here, the
+    // last one in onDestroy.
+    if (moPubInterstitial != null) {
+      moPubInterstitial.destroy();
+    }
     moPubInterstitial = new MoPubInterstitial(this, getString(R.string.moPubInterstitialId));
     customEventInterstitialTestAdapter = new CustomEventInterstitialTestAdapter(moPubInterstitial, className, jsonParams);
     customEventInterstitialTestAdapter.load();

@@ -28,7 +28,6 @@ public class Interstitial {
   private InterstitialListener listener;
   private MoPubInterstitial moPubInterstitial;
   private int requestCode;
-  private boolean offerReturned;
 
   public void setListener(InterstitialListener listener) {
     this.listener = listener;
@@ -53,11 +52,6 @@ public class Interstitial {
    * True when something is shown; the listener hears when it is dismissed.
    */
   public boolean showIfReady(Activity activity, int requestCode) {
-    if (offerReturned) {
-      // the proxy resumes after the offer's result, whose dismissal has already led on
-      offerReturned = false;
-      return true;
-    }
     ConfigManager config = new ConfigManager();
     this.requestCode = requestCode;
     if (!isPremium() && random.nextInt(100) < config.getPremiumInterstitialPercent()) {
@@ -78,7 +72,6 @@ public class Interstitial {
 
   public void onActivityResult(int requestCode, int resultCode, Intent data) {
     if (requestCode == this.requestCode) {
-      offerReturned = true;
       listener.onDismissed();
     }
   }

@@ -60,6 +60,6 @@ public class VungleInterstitial extends CustomEventInterstitial {
 
   @Override
   public void onInvalidate() {
-
+    VunglePub.setEventListener(null);
   }
 }

@@ -263,8 +263,8 @@ public class LevelOverviewLayout extends LayoutBuilder {
         width = (int) (height * (bmp.getWidth() / (float) bmp.getHeight()) + 0.5f);
       }
       srcRect = new Rect(0, 0, bmp.getWidth(), bmp.getHeight());
-      // left and top hold the centre, not the corner. draw shifts them only for the duration of
-      // the call.
+      // left and top hold the centre, not the corner. draw shifts the rect only for the duration
+      // of the call.
       destRect = new Rect(x, y, x+width, y+height);
     }
 
@@ -299,13 +299,11 @@ public class LevelOverviewLayout extends LayoutBuilder {
       int cx = destRect.left; // current center position
       int cy = destRect.top;
       // For example, a width of 40 moves left by 20, so the bitmap is centred on the stored point.
-      destRect.left -= (int) (destRect.width()/2.0f+0.5);
-      destRect.top -= (int) (destRect.height()/2.0f+0.5);
+      destRect.offset(-(int) (destRect.width()/2.0f+0.5), -(int) (destRect.height()/2.0f+0.5));
       // stretch bitmap to match destRect
       canvas.drawBitmap(bmp, srcRect, destRect, null);
       // reset destRect back to center position
-      destRect.left = cx;
-      destRect.top = cy;
+      destRect.offsetTo(cx, cy);
     }
 
     /**

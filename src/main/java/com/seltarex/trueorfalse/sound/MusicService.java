@@ -15,7 +15,6 @@ import com.seltarex.trueorfalse.TrueOrFalse;
 public class MusicService extends Service {
 	private final IBinder binder = new MusicBinder();
 	private MediaPlayer player;
-	private boolean bounded;
 
 	public class MusicBinder extends Binder {
 		public MusicService getService() {
@@ -25,18 +24,7 @@ public class MusicService extends Service {
 
 	@Override
 	public IBinder onBind(Intent intent) {
-		bounded = true;
 		return binder;
-	}
-
-	@Override
-	public boolean onUnbind(Intent intent) {
-		bounded = false;
-		return false;
-	}
-
-	public boolean isBounded() {
-		return bounded;
 	}
 
 	/**

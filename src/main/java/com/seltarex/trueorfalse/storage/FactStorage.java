@@ -59,8 +59,8 @@ public class FactStorage {
         	if(!resultSet.isNull(3)){
         		result.setAdditionalInfo(resultSet.getString(3));
         	}
-        	resultSet.close();
         }
+        resultSet.close();
         
         return result;
     }
@@ -79,8 +79,8 @@ public class FactStorage {
         	if(!resultSet.isNull(3)){
         		result.setAdditionalInfo(resultSet.getString(3));
         	}
-        	resultSet.close();
         }
+        resultSet.close();
         
         return result;
     }
@@ -100,9 +100,9 @@ public class FactStorage {
             if(!resultSet.isNull(3)){
                 result.setAdditionalInfo(resultSet.getString(3));
             }
-            resultSet.close();
         	result.setBonusFact(true);
         }
+        resultSet.close();
 
         return result;
     }
@@ -128,9 +128,9 @@ public class FactStorage {
 	            if(!resultSet.isNull(3)){
 	                result.setAdditionalInfo(resultSet.getString(3));
 	            }
-	            resultSet.close();
 	        	result.setBonusFact(true);
 	        }
+	        resultSet.close();
         }
         return result;
     }

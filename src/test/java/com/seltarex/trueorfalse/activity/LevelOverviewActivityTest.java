@@ -1,5 +1,6 @@
 package com.seltarex.trueorfalse.activity;
 
+import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
@@ -82,8 +83,9 @@ public class LevelOverviewActivityTest {
 
 		assertTrue("current level's glow", drawn(surface.frame, Color.WHITE));
 		assertTrue("finished level", drawn(surface.frame, 0xFFDFC48B));
-		assertTrue(drawn(surface.frame, awardColor(R.drawable.level_award_1)));
 		assertFalse(drawn(surface.frame, awardColor(R.drawable.level_award_2)));
+		// the finished level's award, its side 2% of the map's width
+		assertEquals(0.02f * map.getOriginalWidth() / map.getZoom(), width(surface.frame, awardColor(R.drawable.level_award_1)), 1);
 	}
 
 	@Test
@@ -101,13 +103,21 @@ public class LevelOverviewActivityTest {
 	}
 
 	private static boolean drawn(Bitmap frame, int color) {
+		return width(frame, color) > 0;
+	}
+
+	/** The width of the columns the color is drawn in, 0 where it is not drawn. */
+	private static int width(Bitmap frame, int color) {
+		int left = frame.getWidth();
+		int right = -1;
 		for (int y = 0; y < frame.getHeight(); y++) {
 			for (int x = 0; x < frame.getWidth(); x++) {
 				if (frame.getPixel(x, y) == color) {
-					return true;
+					left = Math.min(left, x);
+					right = Math.max(right, x);
 				}
 			}
 		}
-		return false;
+		return Math.max(0, right - left + 1);
 	}
 }

@@ -2,6 +2,7 @@ package com.seltarex.trueorfalse.ad;
 
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertNull;
+import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
 import android.app.Activity;
@@ -112,9 +113,13 @@ public class AdsTest {
   }
 
   @Test
-  public void interstitialsOffOpenLevelCompleteAtOnce() {
+  public void interstitialsOffOpenLevelCompleteAtOnceAndBackFromItLeavesTheProxy() {
     configure(0, 0);
-    assertStarted(LevelCompleteActivity.class, nextStarted(endLevel(null, true).get()));
+    ActivityController<AdInterstitialProxyActivity> proxy = endLevel(null, true);
+    assertStarted(LevelCompleteActivity.class, nextStarted(proxy.get()));
+    proxy.pause().stop().restart().start().resume();
+    assertNull(nextStarted(proxy.get()));
+    assertTrue(proxy.get().isFinishing());
   }
 
   @Test
