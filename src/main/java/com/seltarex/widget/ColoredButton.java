@@ -32,7 +32,8 @@ public class ColoredButton extends Button{
 	}
 	
 	private void setColorFilter(int color){
-        // MULTIPLY scales each background pixel by the color. White leaves it unchanged.
-        getBackground().setColorFilter(new PorterDuffColorFilter(color, PorterDuff.Mode.MULTIPLY));
+        // MULTIPLY scales each background pixel by the color. White leaves it unchanged. Mutated,
+        // the shared background of other buttons stays unfiltered.
+        getBackground().mutate().setColorFilter(new PorterDuffColorFilter(color, PorterDuff.Mode.MULTIPLY));
 	}
 }

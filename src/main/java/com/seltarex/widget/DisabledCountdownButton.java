@@ -72,6 +72,13 @@ public class DisabledCountdownButton extends Button implements Handler.Callback{
 		}
 	}
 	
+	@Override
+	protected void onDetachedFromWindow(){
+		// the timer's thread ends with the view
+		timer.cancel();
+		super.onDetachedFromWindow();
+	}
+	
 	private TimerTask createTimertask(){
 		return new TimerTask(){
 			@Override

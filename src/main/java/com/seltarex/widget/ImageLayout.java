@@ -69,7 +69,8 @@ public class ImageLayout extends FrameLayout{
 	@SuppressWarnings("deprecation")
 	@Override
 	protected void onMeasure(int widthMeasureSpec, int heightMeasureSpec) {
-		// Only the sizes are used; the spec modes are ignored.
+		// Only the sizes are used, but an unspecified side, as in a scrolling container, sets no
+		// bound.
 		int wOld = MeasureSpec.getSize(widthMeasureSpec);
 		int hOld = MeasureSpec.getSize(heightMeasureSpec);
 
@@ -77,6 +78,8 @@ public class ImageLayout extends FrameLayout{
 		// 200x200 image: 5 and 2.5, so 2.5 gives 500x500.
 		float maxScaleX = Float.valueOf(wOld) / Float.valueOf(drawable.getIntrinsicWidth());
 		float maxScaleY = Float.valueOf(hOld) / Float.valueOf(drawable.getIntrinsicHeight());
+		if(MeasureSpec.getMode(heightMeasureSpec) == MeasureSpec.UNSPECIFIED) maxScaleY = maxScaleX;
+		if(MeasureSpec.getMode(widthMeasureSpec) == MeasureSpec.UNSPECIFIED) maxScaleX = maxScaleY;
 
 		float maxScale = maxScaleX < maxScaleY ? maxScaleX : maxScaleY;
 

@@ -14,6 +14,7 @@ import android.content.Intent;
 import android.os.Bundle;
 import android.os.Looper;
 import android.view.View;
+import android.view.View.MeasureSpec;
 import android.view.ViewGroup;
 import android.widget.Button;
 import android.widget.LinearLayout;
@@ -166,6 +167,10 @@ public class CpsTest {
 		assertEquals(started.intent, shadowOf(caller).getNextStartedActivity()); // taken off the started list too
 		CpsActivity screen = Robolectric.buildActivity(CpsActivity.class, started.intent).setup().get();
 		assertEquals("Pixel Racer", ((TextView) screen.findViewById(R.id.tvName)).getText().toString());
+		View teaser = (View) screen.findViewById(R.id.imageView).getParent();
+		// as a scrolling container measures it: the height unspecified, with a size of 0
+		teaser.measure(MeasureSpec.makeMeasureSpec(400, MeasureSpec.EXACTLY), MeasureSpec.makeMeasureSpec(0, MeasureSpec.UNSPECIFIED));
+		assertEquals(400, teaser.getMeasuredWidth(), 1);
 		screen.findViewById(R.id.btnDownload).performClick();
 		assertEquals(asList("onCpsInterstitialView", "onCpsInterstitialCtaClicked"), heard);
 		assertNull(shadowOf(screen).getNextStartedActivity());

@@ -78,6 +78,8 @@ public class ShapeButton extends ClickButton {
                 currentlyClicked = true;
                 break;
 
+            // A parent that takes over the gesture cancels it; the press ends as on UP.
+            case MotionEvent.ACTION_CANCEL:
             case MotionEvent.ACTION_UP:
                 if(currentlyClicked){
                     paddingTop -= pressedSpace;

@@ -8,6 +8,7 @@ import static org.robolectric.Shadows.shadowOf;
 import android.app.Activity;
 import android.content.Intent;
 import android.os.Looper;
+import android.view.MotionEvent;
 import android.view.View;
 import android.view.ViewGroup;
 import android.widget.ImageView;
@@ -21,6 +22,7 @@ import com.seltarex.trueorfalse.model.Fact;
 import com.seltarex.trueorfalse.storage.FactStorage;
 import com.seltarex.trueorfalse.storage.LevelStorage;
 import com.seltarex.trueorfalse.storage.ProgressStorage;
+import com.seltarex.trueorfalse.widget.ShapeImageButton;
 
 import java.text.SimpleDateFormat;
 import java.time.Duration;
@@ -115,6 +117,17 @@ public class SinglePlayerTest {
 		TrueOrFalse.getInstance().getDatabase().execSQL("INSERT INTO seenFacts(idFact) SELECT id FROM fact");
 		singleplayer.performClick();
 		assertOpened(StayTunedActivity.class, menu);
+	}
+
+	@Test
+	public void aPressThatAParentCancelsLeavesTheButtonAsItWas() {
+		MainMenuActivity menu = start(MainMenuActivity.class);
+		for (View button : new View[] {find(menu, menu.getString(R.string.settings)), new ShapeImageButton(menu)}) {
+			int paddingTop = button.getPaddingTop();
+			button.dispatchTouchEvent(MotionEvent.obtain(0, 0, MotionEvent.ACTION_DOWN, 1, 1, 0));
+			button.dispatchTouchEvent(MotionEvent.obtain(0, 0, MotionEvent.ACTION_CANCEL, 1, 1, 0));
+			assertEquals(paddingTop, button.getPaddingTop());
+		}
 	}
 
 	@Test
