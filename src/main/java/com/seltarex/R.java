@@ -2,15 +2,15 @@ package com.seltarex;
 
 public final class R {
 	public static final class attr {
-		public static final int drawable = 2130771986;
-		public static final int relativePositionLeft = 2130771987;
-		public static final int relativePositionTop = 2130771988;
-		public static final int relativePositionRight = 2130771989;
-		public static final int relativePositionBottom = 2130771990;
-		public static final int autoload = 2130771991;
-		public static final int seconds = 2130771992;
-		public static final int color = 2130771993;
-		public static final int font = 2130771994;
+		public static final int drawable = 0x7f010012;
+		public static final int relativePositionLeft = 0x7f010013;
+		public static final int relativePositionTop = 0x7f010014;
+		public static final int relativePositionRight = 0x7f010015;
+		public static final int relativePositionBottom = 0x7f010016;
+		public static final int autoload = 0x7f010017;
+		public static final int seconds = 0x7f010018;
+		public static final int color = 0x7f010019;
+		public static final int font = 0x7f01001a;
 	}
 	public static final class drawable {
 		public static final int ic_action_search=0x7f020058;

@@ -10,7 +10,7 @@ import android.widget.Button;
 import com.seltarex.R;
 
 /**
- * Button whose background is multiplied by the color at index 0 of the ColoredButton styleable.
+ * Button whose background is multiplied by the color attribute of the ColoredButton styleable.
  */
 public class ColoredButton extends Button{
 
@@ -24,8 +24,8 @@ public class ColoredButton extends Button{
 		TypedArray ta = context.obtainStyledAttributes(attrs, R.styleable.ColoredButton);
 
 		// Without the attribute, the background is left unfiltered.
-		if(ta.hasValue(0)){
-			setColorFilter(ta.getColor(0, 0));
+		if(ta.hasValue(R.styleable.ColoredButton_color)){
+			setColorFilter(ta.getColor(R.styleable.ColoredButton_color, 0));
 		}
 
 		ta.recycle();		

@@ -40,10 +40,10 @@ public class DisabledCountdownButton extends Button implements Handler.Callback{
 		TypedArray ta = context.obtainStyledAttributes(attrs, R.styleable.DisabledCountdownButton);
 
 		autoload = ta.getBoolean(
-				0,
+				R.styleable.DisabledCountdownButton_autoload,
 				autoload);
 		seconds = ta.getInt(
-				1,
+				R.styleable.DisabledCountdownButton_seconds,
 				seconds);
 
 		ta.recycle();

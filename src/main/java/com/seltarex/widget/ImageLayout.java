@@ -31,32 +31,32 @@ public class ImageLayout extends FrameLayout{
 
 		TypedArray ta = context.obtainStyledAttributes(attrs, R.styleable.ImageLayout);
 		
-		if(!ta.hasValue(0)){
+		if(!ta.hasValue(R.styleable.ImageLayout_drawable)){
 			throw new RuntimeException("Attribute missing: drawable");
 		}
-		drawable = ta.getDrawable(0);
+		drawable = ta.getDrawable(R.styleable.ImageLayout_drawable);
 
-		if(!ta.hasValue(1)){
+		if(!ta.hasValue(R.styleable.ImageLayout_relativePositionLeft)){
 			throw new RuntimeException("Attribute missing: positionLeft");
 		}
 		// Fractions of the scaled image size. For example, 0.1 left and 0.9 right span the middle
 		// 80% of the width.
-		relativePosLeft = ta.getFloat(1, 0f);
+		relativePosLeft = ta.getFloat(R.styleable.ImageLayout_relativePositionLeft, 0f);
 
-		if(!ta.hasValue(2)){
+		if(!ta.hasValue(R.styleable.ImageLayout_relativePositionTop)){
 			throw new RuntimeException("Attribute missing: positionTop");
 		}
-		relativePosTop = ta.getFloat(2, 0f);
+		relativePosTop = ta.getFloat(R.styleable.ImageLayout_relativePositionTop, 0f);
 
-		if(!ta.hasValue(3)){
+		if(!ta.hasValue(R.styleable.ImageLayout_relativePositionRight)){
 			throw new RuntimeException("Attribute missing: positionRight");
 		}
-		relativePosRight = ta.getFloat(3, 0f);
+		relativePosRight = ta.getFloat(R.styleable.ImageLayout_relativePositionRight, 0f);
 
-		if(!ta.hasValue(4)){
+		if(!ta.hasValue(R.styleable.ImageLayout_relativePositionBottom)){
 			throw new RuntimeException("Attribute missing: positionBottom");
 		}
-		relativePosBottom = ta.getFloat(4, 0f);
+		relativePosBottom = ta.getFloat(R.styleable.ImageLayout_relativePositionBottom, 0f);
 		
 		ta.recycle();
 		initView();
@@ -128,8 +128,8 @@ public class ImageLayout extends FrameLayout{
                 int childLeft;
                 int childTop;
                 int gravity = lp.gravity;
-                // -1 means no gravity was set; this falls back to top-left as FrameLayout does.
-                if (gravity == -1) {
+                // Without a gravity set, this falls back to top-left as FrameLayout does.
+                if (gravity == LayoutParams.UNSPECIFIED_GRAVITY) {
                     gravity = Gravity.TOP | Gravity.LEFT;
                 }
 

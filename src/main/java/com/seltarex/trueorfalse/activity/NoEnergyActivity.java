@@ -61,7 +61,7 @@ public class NoEnergyActivity extends TrueOrFalseActivity<NoEnergyLayout> {
 	private void initApplifier() {
 		ApplifierImpact.setDebugMode(false);
 		ApplifierImpact.setTestMode(false);
-		applifierImpact = new ApplifierImpact(this, "YOUR_APPLIFIER_GAME_ID", new ApplifierImpactListenerAdapter(){
+		applifierImpact = new ApplifierImpact(this, TrueOrFalse.APPLIFIER_GAME_ID, new ApplifierImpactListenerAdapter(){
 			@Override
 			public void onVideoCompleted(String itemKey) {
 				super.onVideoCompleted(itemKey);

@@ -5,6 +5,7 @@ import android.graphics.Bitmap;
 import android.graphics.BitmapFactory;
 import android.graphics.BlurMaskFilter;
 import android.graphics.Canvas;
+import android.graphics.Color;
 import android.graphics.Paint;
 import android.graphics.Point;
 import android.graphics.Rect;
@@ -166,10 +167,10 @@ public class LevelOverviewLayout extends LayoutBuilder {
           for (Point pos : levelPositions) {
             // background circle, the current level gets a glow
             if (i == currentPlayedLevel) {
-              levelPaint.setColor(-1);
+              levelPaint.setColor(Color.WHITE);
               levelPaint.setMaskFilter(new BlurMaskFilter(levelRadius*0.5f, BlurMaskFilter.Blur.SOLID));
             } else {
-              levelPaint.setColor(-2112373);
+              levelPaint.setColor(0xFFDFC48B);
             }
             // Map pixels become screen pixels by subtracting the viewport origin and dividing by
             // zoom. For example, (1200 - 1000) / 2 = 100.
@@ -184,7 +185,7 @@ public class LevelOverviewLayout extends LayoutBuilder {
             String strLevel = String.valueOf(i);
             levelPaint.setTextSize(levelRadius);
             levelPaint.getTextBounds(strLevel, 0, strLevel.length(), levelTextBounds);
-            levelPaint.setColor(-9149909);
+            levelPaint.setColor(0xFF74622B);
             // The baseline is moved down by half the text height so the number sits vertically
             // centred in the circle.
             canvas.drawText(strLevel, cx, cy+(levelTextBounds.height()/2.0f), levelPaint);

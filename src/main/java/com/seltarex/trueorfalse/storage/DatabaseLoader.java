@@ -47,11 +47,11 @@ public class DatabaseLoader {
 		TrueOrFalse app = TrueOrFalse.getInstance();
 		File appDir = app.getFilesDir();
 		DbInfo dbInfo = getDbInfo(appDir);
-		String freshDbFilename = DB_NAME_PREFIX+6;
+		String freshDbFilename = DB_NAME_PREFIX+TrueOrFalse.DB_REVISION;
 		String freshDbPath = appDir.getAbsolutePath()+"/"+freshDbFilename;
 		// A missing file or any revision other than 6 gets a new copy of the bundled asset. A file
 		// already at revision 6 is kept, so its player tables persist.
-		if(dbInfo == null || dbInfo.getRevision() != 6){
+		if(dbInfo == null || dbInfo.getRevision() != TrueOrFalse.DB_REVISION){
 			createFreshDatabase(app, freshDbFilename, freshDbPath);
 		}
 		
@@ -64,7 +64,7 @@ public class DatabaseLoader {
 		
 		
 		// migration code
-		if(dbInfo != null && dbInfo.getRevision() != 6){
+		if(dbInfo != null && dbInfo.getRevision() != TrueOrFalse.DB_REVISION){
 			// Runs only when an older revision file was found, e.g. "factsdb_5".
 			String oldDbPath = appDir.getAbsolutePath()+"/"+dbInfo.getFilename();
 			SQLiteDatabase oldDb = SQLiteDatabase.openDatabase(oldDbPath, null, SQLiteDatabase.OPEN_READWRITE);

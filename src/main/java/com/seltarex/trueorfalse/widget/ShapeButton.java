@@ -40,10 +40,9 @@ public class ShapeButton extends ClickButton {
         TypedArray a = context.obtainStyledAttributes(attrs,
                 R.styleable.ShapeButton, defStyle, 0);
 
-        // Index 0 of the ShapeButton styleable; gray when unset. This must run before recycle()
-        // below.
+        // Gray when unset. This must run before recycle() below.
         setInkingColor(a.getColor(
-                0,
+                R.styleable.ShapeButton_inkingColor,
                 Color.GRAY));
 
         a.recycle();

@@ -39,9 +39,9 @@ public class ShapeImageButton extends ClickImageButton {
         TypedArray a = context.obtainStyledAttributes(attrs,
                 R.styleable.ShapeButton, defStyle, 0);
 
-        // Index 0 of the ShapeButton styleable, defaulting to gray. Must be read before recycle().
+        // Defaulting to gray. Must be read before recycle().
         setInkingColor(a.getColor(
-                0,
+                R.styleable.ShapeButton_inkingColor,
                 Color.GRAY));
 
         a.recycle();

@@ -120,11 +120,11 @@ public class AppOfTheDayFragment extends Fragment implements View.OnClickListene
     private void bindStrings(View v) {
         CpsController controller = CpsController.getInstance();
 
-        btnMoreInfo.setText(controller.getString("more_info"));
-        btnCancel.setText(controller.getString("close"));
+        btnMoreInfo.setText(controller.getString(CpsController.STRING_MORE_INFO));
+        btnCancel.setText(controller.getString(CpsController.STRING_CLOSE));
 
         TextView tvActionBarTitle = (TextView) v.findViewById(R.id.cpsActionBarTitle);
-        tvActionBarTitle.setText(controller.getString("app_ot_day"));
+        tvActionBarTitle.setText(controller.getString(CpsController.STRING_APP_OF_THE_DAY));
     }
 
     @Override

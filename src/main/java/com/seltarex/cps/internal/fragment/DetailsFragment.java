@@ -111,7 +111,7 @@ public class DetailsFragment extends Fragment {
         LinearLayout llRatings = (LinearLayout) view.findViewById(R.id.llRatings);
 
         CpsController controller = CpsController.getInstance();
-        String totalRatingTitle = controller.getString("cps_rating_sum");
+        String totalRatingTitle = controller.getString(CpsController.STRING_RATING_SUM);
 
         RatingView ratingView = new RatingView(getActivity());
         ratingView.setRating(totalRatingTitle, evaluation.getTotalRating());

@@ -15,6 +15,7 @@ import com.seltarex.trueorfalse.core.R;
 import com.seltarex.trueorfalse.layout.core.LayoutBuilder;
 import com.seltarex.trueorfalse.layout.core.LayoutDirector;
 import com.seltarex.trueorfalse.sound.SoundPlayer;
+import com.seltarex.trueorfalse.util.FlurryEvent;
 
 /**
  * Base screen. onCreate builds `layout` from createLayoutBuilder, so subclasses can use it after
@@ -38,7 +39,7 @@ public abstract class TrueOrFalseActivity<TLayout extends LayoutBuilder> extends
     @Override
     protected void onStart() {
         super.onStart();
-        FlurryAgent.onStartSession(this, "YOUR_FLURRY_API_KEY");
+        FlurryAgent.onStartSession(this, FlurryEvent.FLURRY_ID);
     }
 
     @Override
