@@ -148,7 +148,7 @@ public class CpsBarView extends LinearLayout {
 	static class CpsAppAdapter extends PagerAdapter {
 		private ArrayList<AppDto> apps;
 		private LayoutInflater inflater;
-		private android.widget.LinearLayout.LayoutParams params;
+		private LinearLayout.LayoutParams params;
 		Context context;
 		private OnClickListener onClickListener;
 		

@@ -69,8 +69,7 @@ public class AppDto implements Parcelable {
     }
 
     public static AppDto fromJson(JSONObject json) {
-        String s = json.toString();
-        return new Gson().fromJson(s, AppDto.class);
+        return new Gson().fromJson(json.toString(), AppDto.class);
     }
 
     public static final Parcelable.Creator<AppDto> CREATOR = new Parcelable.Creator<AppDto>() {

@@ -149,7 +149,7 @@ public class QuizMultiActivity extends TrueOrFalseActivity<QuizMultiLayout> {
 					isAnswerRegistered = false;
 					showNextFact();
 
-					((QuizMultiLayout)layout).resume();
+					layout.resume();
 				}
 			}, 3000);
 		}

@@ -169,7 +169,7 @@ public class QuizSingleActivity extends TrueOrFalseActivity<QuizSingleLayout> {
         }
 
         // The answer is correct when the chosen button matches isRight(), whichever value that is.
-        boolean isCorrect = userAnswerTrue == currentFact.isRight() ? true : false;
+        boolean isCorrect = userAnswerTrue == currentFact.isRight();
 
         //PART OF DAILY FACT FEATURE
         if (currentFact.isBonusFact()) {

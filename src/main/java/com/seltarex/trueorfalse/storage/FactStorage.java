@@ -55,7 +55,7 @@ public class FactStorage {
         	result.setId(resultSet.getInt(0));
         	result.setAssertion(resultSet.getString(1));
         	// Any non-zero isCorrect counts as true.
-        	result.setRight(resultSet.getInt(2) == 0 ? false : true);
+        	result.setRight(resultSet.getInt(2) != 0);
         	if(!resultSet.isNull(3)){
         		result.setAdditionalInfo(resultSet.getString(3));
         	}
@@ -75,7 +75,7 @@ public class FactStorage {
         	result = new Fact();
         	result.setId(resultSet.getInt(0));
         	result.setAssertion(resultSet.getString(1));
-        	result.setRight(resultSet.getInt(2) == 0 ? false : true);
+        	result.setRight(resultSet.getInt(2) != 0);
         	if(!resultSet.isNull(3)){
         		result.setAdditionalInfo(resultSet.getString(3));
         	}
@@ -96,7 +96,7 @@ public class FactStorage {
             result = new Fact();
             result.setId(resultSet.getInt(0));
             result.setAssertion(resultSet.getString(1));
-            result.setRight(resultSet.getInt(2) == 0 ? false : true);
+            result.setRight(resultSet.getInt(2) != 0);
             if(!resultSet.isNull(3)){
                 result.setAdditionalInfo(resultSet.getString(3));
             }
@@ -124,7 +124,7 @@ public class FactStorage {
 	            result = new Fact();
 	            result.setId(resultSet.getInt(0));
 	            result.setAssertion(resultSet.getString(1));
-	            result.setRight(resultSet.getInt(2) == 0 ? false : true);
+	            result.setRight(resultSet.getInt(2) != 0);
 	            if(!resultSet.isNull(3)){
 	                result.setAdditionalInfo(resultSet.getString(3));
 	            }

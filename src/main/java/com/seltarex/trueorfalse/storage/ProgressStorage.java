@@ -202,7 +202,7 @@ public class ProgressStorage {
         	
         	// Integer division. For example, 40 minutes elapsed gives 2 batteries; the timestamp
         	// then advances 30 minutes, so the leftover 10 minutes count toward the next one.
-        	long nBatteriesGained = (long) (timePassed / (MILLISECONDS_BATTERY_LOADING));
+        	long nBatteriesGained = timePassed / MILLISECONDS_BATTERY_LOADING;
         	nBatteries += nBatteriesGained; 
             if(nBatteries > maxBatteries){
             	nBatteries = maxBatteries;

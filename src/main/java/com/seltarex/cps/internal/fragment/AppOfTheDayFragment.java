@@ -86,7 +86,7 @@ public class AppOfTheDayFragment extends Fragment implements View.OnClickListene
         tvName.setText(app.getName());
 
         // Price
-        com.seltarex.cps.internal.widget.PriceTagView priceTagView = (PriceTagView) v.findViewById(R.id.priceTagView);
+        PriceTagView priceTagView = (PriceTagView) v.findViewById(R.id.priceTagView);
         priceTagView.setText(app.getPrice());
 
         // Rating

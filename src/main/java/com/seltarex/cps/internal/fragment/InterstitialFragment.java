@@ -45,9 +45,7 @@ public class InterstitialFragment extends Fragment implements View.OnClickListen
     public void onCreate(Bundle savedInstanceState) {
         super.onCreate(savedInstanceState);
 
-        // The value was stored with putParcelable, so reading it with get() and casting it yields
-        // the same AppDto.
-        interstitial = (AppDto) getArguments().get(ARG_INTERSTITIAL);
+        interstitial = getArguments().getParcelable(ARG_INTERSTITIAL);
         Flurry.trackCpsView(interstitial.getName(), Flurry.Location.INTERSTITIAL);
         CpsCallbacks callbacks = CpsController.getInstance().getConfiguration().getCallbacks();
         if (callbacks != null) callbacks.onCpsInterstitialView(interstitial);
