@@ -58,10 +58,10 @@ public class CpsBarView extends LinearLayout {
             @Override
 			public void onClick(View v) {
                 Flurry.trackCpsBarMoreClick();
-                CpsCallbacks config = controller.getConfiguration().getCallbacks();
+                CpsCallbacks callbacks = controller.getConfiguration().getCallbacks();
                 // A callback that returns true has handled the click itself. With no callbacks, or
                 // when it returns false, the list activity opens.
-                if (config == null || (!config.onCpsBarMoreClicked()))
+                if (callbacks == null || (!callbacks.onCpsBarMoreClicked()))
                     controller.startListActivity(getContext());
 			}
 		});

@@ -31,13 +31,13 @@ public class LevelCompleteActivity extends TrueOrFalseActivity<LevelCompleteLayo
 
 				// The current level was already incremented in createLayoutBuilder, so this looks
 				// up the level after the one just finished; null means there is none.
-				boolean isNextLevelAvaliable = levelStorage.getLevelInfo(progressStorage.getCurrentLevel()) != null;
+				boolean isNextLevelAvailable = levelStorage.getLevelInfo(progressStorage.getCurrentLevel()) != null;
 
 				// Stay tuned is shown when no next level exists or no unseen facts are left;
 				// otherwise the next level opens directly.
-				boolean needsToWatchAds = !isNextLevelAvaliable || !factStorage.hasUnseenFacts();
+				boolean showStayTuned = !isNextLevelAvailable || !factStorage.hasUnseenFacts();
 
-				if ( needsToWatchAds ) {
+				if ( showStayTuned ) {
 					openActivity( StayTunedActivity.class );
 				}
 

@@ -21,7 +21,7 @@ public class QuizMultiActivity extends TrueOrFalseActivity<QuizMultiLayout> {
 	/**
 	 * The match ends as soon as either player reaches 9 points.
 	 */
-	private static final int WINNING_SCORE_TO_OPEN_NEW_LEVEL = 9;
+	private static final int WINNING_SCORE = 9;
 
 	private Button btnTruePlayer1;
 	private Button btnFalsePlayer1;
@@ -134,7 +134,7 @@ public class QuizMultiActivity extends TrueOrFalseActivity<QuizMultiLayout> {
 
 		// Checked after the score was incremented, so the answer that brings a player to 9 ends
 		// the match.
-		boolean hasMoreFacts = scorePlayer1 < WINNING_SCORE_TO_OPEN_NEW_LEVEL && scorePlayer2 < WINNING_SCORE_TO_OPEN_NEW_LEVEL;
+		boolean hasMoreFacts = scorePlayer1 < WINNING_SCORE && scorePlayer2 < WINNING_SCORE;
 
 		if ( hasMoreFacts ) {
 			layout.pauseAndSetResult( isWinForPlayer1 );

@@ -32,7 +32,7 @@ public class ApplifierImpactListenerAdapter implements IApplifierImpactListener 
   }
 
   @Override
-  public void onVideoCompleted(String unknown) {
+  public void onVideoCompleted(String itemKey) {
     Log.d("Applifier", "onVideoCompleted");
   }
 

@@ -63,15 +63,11 @@ public class FriendsLayout extends LayoutBuilder {
 
   private static class FriendsLayoutCreator implements ViewCreator {
     private ListView listView;
-    private int actionBarHeight;
+    private int listViewPadding;
 
-    /**
-     * The value received here is the padding computed in createViewCreators, not the raw bar
-     * height.
-     */
-    public FriendsLayoutCreator(int actionBarHeight) {
+    public FriendsLayoutCreator(int listViewPadding) {
       super();
-      this.actionBarHeight = actionBarHeight;
+      this.listViewPadding = listViewPadding;
     }
 
     @Override
@@ -89,7 +85,7 @@ public class FriendsLayout extends LayoutBuilder {
       listView.setScrollBarStyle(ListView.SCROLLBARS_OUTSIDE_OVERLAY);
       // The top padding becomes defaultPaddingBig plus the passed value, so the first rows start
       // below the action bar.
-      listView.setPadding(listView.getPaddingLeft(), listView.getPaddingTop() + actionBarHeight, listView.getPaddingRight(), listView.getPaddingRight());
+      listView.setPadding(listView.getPaddingLeft(), listView.getPaddingTop() + listViewPadding, listView.getPaddingRight(), listView.getPaddingRight());
       return listView;
     }
   }

@@ -211,12 +211,12 @@ public class LevelOverviewLayout extends LayoutBuilder {
                 a.draw(canvas);
               } else if (!hqReady) {
                 // we are not currently moving a map, so load hq images
-                BitmapFactory.Options options2 = new BitmapFactory.Options();
+                BitmapFactory.Options optionsHighQuality = new BitmapFactory.Options();
                 // The sample size grows with zoom: zoom 1 gives 8, and zoom 1.5 gives 12.5, which
                 // becomes 12.
-                options2.inSampleSize = (int) (8 * levelOverview.getZoom()+0.5);
-                Bitmap bmpAward2 = BitmapFactory.decodeResource(context.getResources(), Identifier.forDrawable(context, "level_award_" + (i + 1)), options2);
-                levelAwardsHighQuality.add(new LevelAward(bmpAward2, x, y, levelOverview.getZoom(), levelMapWidth));
+                optionsHighQuality.inSampleSize = (int) (8 * levelOverview.getZoom()+0.5);
+                Bitmap bmpAwardHighQuality = BitmapFactory.decodeResource(context.getResources(), Identifier.forDrawable(context, "level_award_" + (i + 1)), optionsHighQuality);
+                levelAwardsHighQuality.add(new LevelAward(bmpAwardHighQuality, x, y, levelOverview.getZoom(), levelMapWidth));
               }
             }
             i++;

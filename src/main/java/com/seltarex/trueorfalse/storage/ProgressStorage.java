@@ -53,8 +53,8 @@ public class ProgressStorage {
      * call. For example, base 5 with an fb uid and no premium gives 7.
      */
     public int getMaxBatteries(){
-    	SQLiteStatement getCurrentLevel = this.db.compileStatement("SELECT maxBatteries FROM progress WHERE id = 1");
-        int result = (int) getCurrentLevel.simpleQueryForLong();
+    	SQLiteStatement stmt = this.db.compileStatement("SELECT maxBatteries FROM progress WHERE id = 1");
+        int result = (int) stmt.simpleQueryForLong();
 
         UserStorage userStorage = new UserStorage(TrueOrFalse.getInstance());
         if(userStorage.isPremium()) {
@@ -104,8 +104,8 @@ public class ProgressStorage {
     }
     
     public long getIdLastFact(){
-        SQLiteStatement getCurrentLevel = this.db.compileStatement("SELECT idLastFact FROM progress WHERE id = 1");
-        return getCurrentLevel.simpleQueryForLong();
+        SQLiteStatement stmt = this.db.compileStatement("SELECT idLastFact FROM progress WHERE id = 1");
+        return stmt.simpleQueryForLong();
     }
     
     public void incrementCurrentLevel(){
