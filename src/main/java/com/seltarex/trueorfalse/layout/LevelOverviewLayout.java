@@ -245,22 +245,22 @@ public class LevelOverviewLayout extends LayoutBuilder {
     private Bitmap bmp;
     private Rect srcRect;
     private Rect destRect;
-    private int screenWidth;
+    private int mapWidth;
 
     /**
      * (x, y) = center position of the given Bitmap
-     * zoom and screenWidth are used for determining the correct image size
+     * zoom and mapWidth are used for determining the correct image size
      */
-    public LevelAward(Bitmap bmp, int x, int y, float zoom, int screenWidth) {
+    public LevelAward(Bitmap bmp, int x, int y, float zoom, int mapWidth) {
       this.bmp = bmp;
-      this.screenWidth = screenWidth;
+      this.mapWidth = mapWidth;
       int width = bmp.getWidth();
       int height = bmp.getHeight();
       if (width > height) {
-        width = (int) ((PERCENT_OF_MAP_WIDTH * screenWidth)/zoom+0.5);
+        width = (int) ((PERCENT_OF_MAP_WIDTH * mapWidth)/zoom+0.5);
         height = (int) (width * (bmp.getHeight() / (float) bmp.getWidth()) + 0.5f);
       } else {
-        height = (int) ((PERCENT_OF_MAP_WIDTH * screenWidth)/zoom+0.5);
+        height = (int) ((PERCENT_OF_MAP_WIDTH * mapWidth)/zoom+0.5);
         width = (int) (height * (bmp.getWidth() / (float) bmp.getHeight()) + 0.5f);
       }
       srcRect = new Rect(0, 0, bmp.getWidth(), bmp.getHeight());
@@ -276,10 +276,10 @@ public class LevelOverviewLayout extends LayoutBuilder {
       int width = bmp.getWidth();
       int height = bmp.getHeight();
       if (width > height) {
-        width = (int) ((PERCENT_OF_MAP_WIDTH * screenWidth)/zoom+0.5);
+        width = (int) ((PERCENT_OF_MAP_WIDTH * mapWidth)/zoom+0.5);
         height = (int) (width * (bmp.getHeight() / (float) bmp.getWidth()) + 0.5f);
       } else {
-        height = (int) ((PERCENT_OF_MAP_WIDTH * screenWidth)/zoom+0.5);
+        height = (int) ((PERCENT_OF_MAP_WIDTH * mapWidth)/zoom+0.5);
         width = (int) (height * (bmp.getWidth() / (float) bmp.getHeight()) + 0.5f);
       }
       destRect.right = destRect.left+width;
